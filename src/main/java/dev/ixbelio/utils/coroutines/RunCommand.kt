@@ -1,0 +1,83 @@
+package dev.ixbelio.utils.coroutines
+
+import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+/**
+ * execute a command using ShellScope for easy input.
+ * @param print passed to the [ShellScope]
+ * @param block block
+ */
+suspend inline fun shell(
+    print: Boolean = true,
+    block: ShellScope.() -> Unit
+) = ShellScope(print).block()
+
+/**
+ * execute a command on the current system.
+ */
+suspend fun String.runCommand(
+    workingDir: File = File("."),
+    block: suspend (
+        inStr: InputStream,
+        errStr: InputStream
+    ) -> Unit = { _, _ -> }
+): CommandOutput? = suspendCancellableCoroutine { cont ->
+    val scope = object: CoroutineScope {
+        // Block inherits the caller's context, so cancelling the caller cancels it.
+        override val coroutineContext = cont.context
+    }
+    threadPool.execute {
+        var inStr: InputStream? = null
+        var errStr: InputStream? = null
+        try {
+            var result: CommandOutput? = null
+            try {
+                try {
+                    // Splits on each whitespace character: quoted arguments are not kept together,
+                    // and repeated spaces give empty arguments.
+                    val parts = this.split("\\s".toRegex())
+                    val proc = ProcessBuilder(*parts.toTypedArray())
+                        .directory(workingDir)
+                        .redirectOutput(ProcessBuilder.Redirect.PIPE)
+                        .redirectError(ProcessBuilder.Redirect.PIPE)
+                        .start()
+
+                    inStr = proc.inputStream
+                    errStr = proc.errorStream
+
+                    val scopeJob = scope.launch {
+                        block(inStr!!, errStr!!)
+                    }
+
+                    proc.waitFor()
+                    // Block stops once the process exits; output and error then hold only what it
+                    // left unread.
+                    scopeJob.cancel()
+                    val exitCode = proc.exitValue()
+
+                    val output = inStr?.bufferedReader()?.readText()
+                    val error = errStr?.bufferedReader()?.readText()
+
+                    result = CommandOutput(exitCode, output, error)
+                } catch (e: IOException) {
+                    // An IOException is only printed, and the call resumes with null.
+                    e.printStackTrace()
+                }
+            } finally {
+                inStr?.close()
+                errStr?.close()
+            }
+            cont.resume(result)
+        } catch (t: Throwable) {
+            // Skips resuming a continuation already resumed or cancelled.
+            if (!cont.isCompleted) cont.resumeWithException(t)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package dev.ixbelio.utils.coroutines.builder
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs onFinally with scope as receiver; its exceptions are not caught here.
+ */
+private suspend fun executeExFinally4(
+    scope: CoroutineScope,
+    onFinally: suspend CoroutineScope.() -> Unit,
+) = scope.onFinally()

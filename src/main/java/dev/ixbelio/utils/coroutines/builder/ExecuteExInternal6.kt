@@ -1,0 +1,119 @@
+package dev.ixbelio.utils.coroutines.builder
+
+import dev.ixbelio.utils.coroutines.logToFile
+import dev.ixbelio.utils.coroutines.scope.DefaultCoroutineScope
+import dev.ixbelio.utils.time.base.minus
+import dev.ixbelio.utils.time.delay
+import dev.ixbelio.utils.time.duration.IDurationEx
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+
+/**
+ * Executes [block] up to [maxExecutions] times while holding [mutex] and repeats this
+ * every [interval] as long as [coroutineContext] is active.
+ */
+private suspend fun CoroutineScope.executeExInternalRepeated(
+    timeout: IDurationEx?,
+    mutex: Mutex?,
+    coroutineContext: CoroutineContext,
+    maxExecutions: Int,
+    printStackTrace: Boolean,
+    logStackTrace: Boolean,
+    onCatch: (suspend CoroutineScope.(Throwable) -> Unit)?,
+    onFinally: (suspend CoroutineScope.() -> Unit)?,
+    retryDelay: IDurationEx?,
+    result: Ref.ObjectRef<Any?>,
+    block: suspend CoroutineScope.(Boolean) -> Any?,
+    interval: IDurationEx?
+) {
+    do {
+        // The start time is taken before the lock, so time spent waiting for the mutex counts
+        // toward the interval.
+        val s = System.currentTimeMillis()
+
+        (mutex ?: Mutex()).withLock {
+            var immediatelySuccess: Boolean = false
+            val scope = CoroutineScope(coroutineContext)
+
+            // simple retry-iteration with counter with delay after failed try
+            for (iIteration in 0 until maxExecutions) {
+                // If maxExecutions is zero or less, block never runs and result keeps its old
+                // value.
+                val isRetry = iIteration > 0
+
+                try {
+                    // delay before next try?
+                    if (isRetry && retryDelay != null) {
+                        delay(retryDelay)
+                    }
+
+                    // invocation of the operation
+                    result.element = block.invoke(scope, isRetry)
+                    immediatelySuccess = true
+
+                } catch (throwable: Throwable) {
+                    // A cancellation skips onCatch and logging but still counts as a failed try,
+                    // so further retries follow.
+                    if (throwable !is CancellationException) {
+                        // set failed immediately
+                        immediatelySuccess = false
+
+                        // run callback for throwable
+                        scope.launch {
+                            // onCatch is launched, not awaited, so the next retry can start before
+                            // it finishes.
+                            onCatch?.invoke(scope, throwable)
+                        }
+
+                        // print debug output if desired
+                        if (printStackTrace) {
+                            System.err.println(
+                                "${throwable::class.java.simpleName}: ${throwable.message}"
+                            )
+                            throwable.printStackTrace()
+                        }
+
+                        if (logStackTrace) {
+                            val logScope = DefaultCoroutineScope()
+                            logScope.logToFile(throwable)
+                        }
+                    }
+
+                } finally {
+                    // run callback on success or in the last retry
+                    if (immediatelySuccess || iIteration == maxExecutions - 1) {
+                        // onFinally is launched once: after the first success, or after the last
+                        // try if all tries fail.
+                        scope.launch {
+                            onFinally?.invoke(scope)
+                        }
+                    }
+                }
+
+                // successful?
+                if (immediatelySuccess) {
+                    break
+                }
+            }
+        }
+
+        // delay rest duration for interval execution
+        val t = System.currentTimeMillis() - s
+        if (coroutineContext.isActive && interval != null) {
+            // executing time is smaller than given interval
+            // => wait for remaining duration
+            val remainingIntervalDiff = interval.minus(t)
+            if (remainingIntervalDiff.notZero) {
+                // wait remaining duration before next execution
+                delay(remainingIntervalDiff)
+            }
+        }
+
+    } while (interval != null && coroutineContext.isActive)
+}

@@ -1,0 +1,62 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package dev.ixbelio.utils.coroutines.builder
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Coroutine body that runs the owner's onCatch callback on the launch scope with the caught [throwable].
+ */
+internal class ExecuteExInternalWithTimeoutCatch2 (
+
+        private val throwable: Throwable,
+
+        completion: Continuation<Any?>?,
+        private val scope: CoroutineScope,
+        private val owner: ExecuteExInternalWithTimeout
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
+
+    /**
+     * Set by create before invokeSuspend runs; onCatch receives it as its receiver, and reading it
+     * earlier throws.
+     */
+    private lateinit var launchScope: CoroutineScope
+    @Suppress("UNCHECKED_CAST")
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        // A failed start result is rethrown before onCatch sees the throwable.
+        result.getOrThrow()
+
+        (owner.onCatch as Function3<CoroutineScope, Throwable, Continuation<Unit>, Any?>).invoke(
+                launchScope,
+                throwable,
+                this
+        )
+
+        return Unit
+    }
+
+    /**
+     * Builds a fresh copy bound to p1 and starts it at once with a successful result.
+     */
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(
+            p1,
+            p2
+    ) as ExecuteExInternalWithTimeoutCatch2).invokeSuspend(Result.success(Unit))
+
+
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+
+        return ExecuteExInternalWithTimeoutCatch2(
+                throwable = throwable,
+                completion = completion as Continuation<Any?>,
+                scope = scope,
+                owner = owner
+        ).also {
+            // This launch receiver, not the outer scope, is what onCatch gets as its receiver.
+            it.launchScope = value as CoroutineScope
+        }
+    }
+}

@@ -1,0 +1,54 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package dev.ixbelio.utils.coroutines.builder
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Coroutine body that runs the owner's onFinally callback with the captured outer [scope].
+ */
+internal class ExecuteExInternalWithTimeoutFinally1(
+
+        completion: Continuation<Any?>?,
+        private val scope: CoroutineScope,
+        private val owner: ExecuteExInternalWithTimeout
+) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
+
+    private lateinit var launchScope: CoroutineScope
+
+    @Suppress("UNCHECKED_CAST")
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        // A failed start result is rethrown before onFinally is called.
+        result.getOrThrow()
+
+        (owner.onFinally as Function2<CoroutineScope, Continuation<Unit>, Any?>).invoke(
+                scope,
+                this
+        )
+
+        return Unit
+    }
+
+    /**
+     * Builds a fresh copy bound to p1 and starts it at once with a successful result.
+     */
+    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(
+            p1,
+            p2
+    ) as ExecuteExInternalWithTimeoutFinally1).invokeSuspend(Result.success(Unit))
+
+
+    @Suppress("UNCHECKED_CAST")
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return ExecuteExInternalWithTimeoutFinally1(
+                completion = completion as Continuation<Any?>,
+                scope = scope,
+                owner = owner
+        ).also {
+            // The launch receiver is stored, but onFinally is given the outer scope.
+            it.launchScope = value as CoroutineScope
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package dev.ixbelio.utils.misc
+
+object MapPrevNotNullLambda: (Int, Any) -> Any {
+
+    /**
+     * Identity mapping: returns the value unchanged and ignores the index.
+     */
+    override fun invoke(index: Int, any: Any): Any {
+        return any
+    }
+}

@@ -1,0 +1,14 @@
+package dev.ixbelio.utils.statemachine
+
+/**
+ * Builds an inclusive 0..tabCount range, so tabCount 1 yields a newline plus two tabs.
+ */
+fun Collection<*>.joinToStringTabbed(tabCount: Int = 1): String {
+    val newLineTapped: (Int) -> String = { tabCount ->
+        if (tabCount != 0) "\n" + (0..tabCount).joinToString("") {
+            "\t"
+        } else ""
+    }
+    return newLineTapped(tabCount) +
+            joinToString(newLineTapped(tabCount))
+}

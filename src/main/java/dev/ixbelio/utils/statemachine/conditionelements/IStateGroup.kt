@@ -1,0 +1,35 @@
+package dev.ixbelio.utils.statemachine.conditionelements
+
+import dev.ixbelio.utils.log.Log
+import dev.ixbelio.utils.log.LogContext
+import dev.ixbelio.utils.log.LogFilter
+import dev.ixbelio.utils.misc.getName
+import dev.ixbelio.utils.statemachine.MachineEx
+import dev.ixbelio.utils.statemachine.Matcher
+
+interface IStateGroup<T: State> : IGroup<T> {
+
+    override suspend fun Matcher.IMatchScope.match(other: IConditionElement?): Boolean {
+        // A State matches when it is an instance of type, and another group matches only when its
+        // type is equal.
+        val result = when (other) {
+            is State -> type.isInstance(other)
+            is IStateGroup<*> -> other.type == type
+            // Null never matches. Any element that is neither a State nor a state group throws
+            // instead of returning false.
+            null -> false
+            else -> throw IllegalArgumentException(
+                "Can not match ${this@IStateGroup::class.getName()} with ${other::class.getName()}"
+            )
+        }
+        LogContext().run {
+            f = LogFilter.Companion.GENERIC(
+                disableLog = getNoLogging(this@IStateGroup) || getNoLogging(other)
+                        || MachineEx.debugLevel <= MachineEx.Companion.DebugLevel.INFO
+            )
+            m = "#SG $result => ${this@IStateGroup} <||> $other"
+            Log.v(m, f)
+        }
+        return result
+    }
+}

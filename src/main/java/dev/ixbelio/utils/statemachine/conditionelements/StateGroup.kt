@@ -1,0 +1,14 @@
+package dev.ixbelio.utils.statemachine.conditionelements
+
+import dev.ixbelio.utils.misc.getName
+import kotlin.reflect.KClass
+
+abstract class StateGroup<T: State>(type: KClass<T>) :
+    Group<T>(type),
+    IStateGroup<T> {
+
+    /**
+     * Prints the grouped class name, which appears in the match log lines.
+     */
+    override fun toString() = type.getName()
+}

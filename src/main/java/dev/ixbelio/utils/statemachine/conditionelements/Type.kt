@@ -1,0 +1,13 @@
+package dev.ixbelio.utils.statemachine.conditionelements
+
+import dev.ixbelio.utils.misc.getName
+import kotlin.reflect.KClass
+
+abstract class Type<T: IData>(override val type: KClass<T>): Slave(),
+    IType<T> {
+
+    /**
+     * Prints the accepted data class name, which appears in the match log lines.
+     */
+    override fun toString() = type.getName()
+}

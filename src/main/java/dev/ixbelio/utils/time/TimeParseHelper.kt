@@ -1,0 +1,8 @@
+package dev.ixbelio.utils.time
+
+import java.util.TimeZone
+
+/**
+ * Parses this string as a [TimeEx] in [zone].
+ */
+fun String.parse(zone: TimeZone = TimeZone.getDefault()) = dev.ixbelio.utils.time.TimeEx(this, zone)

@@ -1,0 +1,20 @@
+@file:JvmName("IDurationHolderKt")
+
+package dev.ixbelio.utils.time.duration
+
+/**
+ * Oldest means the smallest millis. An empty list gives null.
+ */
+fun <T : IDurationHolder> List<T>.oldest() = minByOrNull { it.millis }
+fun <T : IDurationHolder> List<T>.latest() = maxByOrNull { it.millis }
+
+/**
+ * Returns a new stable-sorted list, and the receiver is left unchanged.
+ */
+fun <T : IDurationHolder> List<T>.sort(): List<T> {
+    return this.sortedBy { it.millis }
+}
+
+fun <T : IDurationHolder> List<T>.sortDesc(): List<T> {
+    return this.sortedByDescending { it.millis }
+}
