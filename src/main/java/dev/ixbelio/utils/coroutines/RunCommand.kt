@@ -6,6 +6,7 @@ import java.io.InputStream
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 
@@ -52,7 +53,9 @@ suspend fun String.runCommand(
                     inStr = proc.inputStream
                     errStr = proc.errorStream
 
-                    val scopeJob = scope.launch {
+                    // Started at once on this thread, so block runs even when the process
+                    // ends before a dispatcher would have started it.
+                    val scopeJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
                         block(inStr!!, errStr!!)
                     }
 

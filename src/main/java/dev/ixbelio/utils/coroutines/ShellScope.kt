@@ -13,7 +13,7 @@ data class ShellScope(
     val workingDir: File = File(".")
 ) {
 
-    suspend operator fun String.unaryPlus(): CommandOutput {
+    suspend operator fun String.unaryPlus(): CommandOutput? {
         kotlin.io.print("$this: ")
         // Unlimited capacity means the stream readers never suspend on send while the printer
         // falls behind.
@@ -30,7 +30,7 @@ data class ShellScope(
         // Set only inside the runCommand callback. If that callback never runs, reading it when
         // cancelling throws.
         lateinit var runJobs: List<Job>
-        val output = runCommand(this, workingDir) { inStr, errStr ->
+        val output = this.runCommand(workingDir) { inStr, errStr ->
             runJobs = listOf(
                 launchEx {
                     while (isActive) {

@@ -6,7 +6,7 @@ package dev.ixbelio.utils.misc
  */
 inline fun <T, K> List<T>.groupByPrev(keySelector: (prev: T, current: T) -> K): Map<K, List<T>> {
     return foldIndexed(
-        emptyMap<K, MutableList<T>>().toMutableMap()
+        emptyMap<K?, MutableList<T>>().toMutableMap()
     ) { index, acc, item ->
         val prev = if (index > 0) getOrNull(index - 1) else null
         // Null for the first element; selector gets current first, predecessor second.

@@ -29,3 +29,20 @@ fun <K, V> Iterable<Pair<K, V>>.merge(merger: (V, V) -> V): V {
             merger(acc, pair.second)
         }
 }
+
+/**
+ * Drops the value, e.g. a launched Job, so that an expression body returns Unit.
+ */
+fun Any?.asUnit() = Unit
+
+inline fun <reified T> Any?.cast(): T = this as T
+
+/**
+ * Null when the value is not a [T].
+ */
+inline fun <reified T> Any?.castSafe(): T? = this as? T
+
+/**
+ * Quotient and remainder of this divided by [divisor].
+ */
+fun Long.divMod(divisor: Long): Pair<Long, Long> = (this / divisor) to (this % divisor)

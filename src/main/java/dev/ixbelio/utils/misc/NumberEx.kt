@@ -1,6 +1,6 @@
 package dev.ixbelio.utils.misc
 
-import dev.ixbelio.utils.time.duration.getMilliseconds
+import dev.ixbelio.utils.time.duration.milliseconds
 
 open class NumberEx(internal val internal: Number) : Number(), Comparable<NumberEx> {
 
@@ -24,8 +24,8 @@ open class NumberEx(internal val internal: Number) : Number(), Comparable<Number
     constructor(value: NumberEx) : this(value.internal)
 
     override fun compareTo(other: NumberEx): Int {
-        // Ordering goes through getMilliseconds on both sides, not the raw numeric value.
-        return internal.getMilliseconds().compareTo(other.getMilliseconds())
+        // Ordering goes through milliseconds on both sides, not the raw numeric value.
+        return internal.milliseconds.compareTo(other.milliseconds)
     }
 
     override fun equals(other: Any?): Boolean {

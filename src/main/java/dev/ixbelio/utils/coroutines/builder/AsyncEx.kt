@@ -35,8 +35,8 @@ inline fun <T> CoroutineScope.asyncEx(
     logStackTrace: Boolean = UtilsSettings.LOG_EXCEPTIONS,
     name: String? = null,
     isSuperVisionEnabled: Boolean = false,
-    crossinline onCatch: suspend CoroutineScope.(e: Throwable) -> Unit = { },
-    crossinline onFinally: suspend CoroutineScope.() -> Unit = { },
+    noinline onCatch: suspend CoroutineScope.(e: Throwable) -> Unit = { },
+    noinline onFinally: suspend CoroutineScope.() -> Unit = { },
     crossinline block: suspend CoroutineScope.(isRetry: Boolean) -> T
 ): Deferred<T> = async(
     buildContext(coroutineContext, name, isSuperVisionEnabled)
@@ -87,7 +87,7 @@ inline fun <T> CoroutineScope.asyncEx(
                             System.err.println("${e::class.java.simpleName}: ${e.message}")
                             e.printStackTrace()
                         }
-                        if (logStackTrace) logToFile(DefaultCoroutineScope(), e)
+                        if (logStackTrace) DefaultCoroutineScope().logToFile(e)
                     }
                 } finally {
                     // onFinally fires once per call: after the first successful attempt, or after

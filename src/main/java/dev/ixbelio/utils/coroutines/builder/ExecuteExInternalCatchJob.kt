@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package dev.ixbelio.utils.coroutines.builder
 
@@ -30,7 +30,7 @@ internal class ExecuteExInternalCatchJob(
         private val onFinally: Function2<*, *, *>,
         private val retryDelay: IDurationEx,
         private val resultRef: Ref.ObjectRef<Any>,
-        private val block: Function3<*, *, *>,
+        private val block: Function3<*, *, *, *>,
         private val interval: IDurationEx,
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
 

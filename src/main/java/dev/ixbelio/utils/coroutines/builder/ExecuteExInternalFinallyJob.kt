@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package dev.ixbelio.utils.coroutines.builder
 
@@ -24,11 +24,11 @@ internal class ExecuteExInternalFinallyJob(
         private val maxExecutions: Int,
         private val printStackTrace: Boolean,
         private val logStackTrace: Boolean,
-        private val onCatch: Function3<*, *, *>,
+        private val onCatch: Function3<*, *, *, *>,
         private val onFinally: suspend (scope: CoroutineScope) -> Unit,
         private val retryDelay: IDurationEx,
         private val resultRef: Ref.ObjectRef<Any>,
-        private val block: Function3<*, *, *>,
+        private val block: Function3<*, *, *, *>,
         private val interval: IDurationEx,
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
 

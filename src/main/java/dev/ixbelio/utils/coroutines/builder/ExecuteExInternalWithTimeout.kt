@@ -18,7 +18,7 @@ import kotlin.coroutines.CoroutineContext
  *
  * @param T type of result item
  */
-private class ExecuteExInternalWithTimeout<T>(
+internal class ExecuteExInternalWithTimeout<T>(
 
     /** timeout of the surrounding execution */
     private val timeout: IDurationEx?,
@@ -39,10 +39,10 @@ private class ExecuteExInternalWithTimeout<T>(
     private val logStackTrace: Boolean,
 
     /** suspending or non-suspending callback of runtime exceptions */
-    private val onCatch: suspend CoroutineScope.(Throwable) -> Unit,
+    internal val onCatch: suspend CoroutineScope.(Throwable) -> Unit,
 
     /** suspending or non-suspending callback to process irrespective of any exceptions */
-    private val onFinally: suspend CoroutineScope.() -> Unit,
+    internal val onFinally: suspend CoroutineScope.() -> Unit,
 
     /** delay time before [block] is executed again on a retry. */
     private val retryDelay: IDurationEx?,
@@ -135,3 +135,9 @@ private class ExecuteExInternalWithTimeout<T>(
         } while (interval != null && coroutineContext.isActive)
     }
 }
+
+/** The execution class under the name its launched catch and finally lambdas use. */
+internal typealias ExecuteExInternal<T> = ExecuteExInternalWithTimeout<T>
+
+/** The execution class as launchEx's catch and finally invokers see it. */
+internal typealias LaunchExExecuteInternal = ExecuteExInternalWithTimeout<*>

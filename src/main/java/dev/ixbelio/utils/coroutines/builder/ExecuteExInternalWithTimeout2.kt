@@ -1,6 +1,7 @@
 package dev.ixbelio.utils.coroutines.builder
 
 import dev.ixbelio.utils.coroutines.logToFile
+import dev.ixbelio.utils.coroutines.withTimeout
 import dev.ixbelio.utils.coroutines.scope.DefaultCoroutineScope
 import dev.ixbelio.utils.time.base.minus
 import dev.ixbelio.utils.time.delay
@@ -37,7 +38,7 @@ import java.util.concurrent.CancellationException
  * @param block The suspending block to execute, provides retry state: CoroutineScope.(isRetry) -> T.
  */
 internal suspend fun <T> CoroutineScope.executeExInternal(
-    timeout: IDurationEx,
+    timeout: IDurationEx?,
     mutex: Mutex? = null,
     coroutineContext: CoroutineContext,
     maxExecutions: Int,

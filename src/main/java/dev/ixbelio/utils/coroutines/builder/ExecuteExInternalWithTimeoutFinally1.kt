@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "CANNOT_OVERRIDE_INVISIBLE_MEMBER")
 
 package dev.ixbelio.utils.coroutines.builder
 
@@ -13,7 +13,7 @@ internal class ExecuteExInternalWithTimeoutFinally1(
 
         completion: Continuation<Any?>?,
         private val scope: CoroutineScope,
-        private val owner: ExecuteExInternalWithTimeout
+        private val owner: ExecuteExInternalWithTimeout<*>
 ) : SuspendLambda(2, completion), Function2<CoroutineScope, Continuation<Unit>, Any?> {
 
     private lateinit var launchScope: CoroutineScope

@@ -1,6 +1,6 @@
 package dev.ixbelio.utils.statemachine.conditionelements
 
-import dev.ixbelio.utils.misc.getName
+import dev.ixbelio.utils.misc.name
 import kotlin.reflect.KClass
 
 abstract class EventGroup<T : IEvent>(type: KClass<T>) : Group<T>(type), IEventGroup<T> {
@@ -8,5 +8,5 @@ abstract class EventGroup<T : IEvent>(type: KClass<T>) : Group<T>(type), IEventG
     /**
      * Prints only the class name, so groups of one type print alike.
      */
-    override fun toString() = type.getName()
+    override fun toString() = type.name
 }

@@ -3,7 +3,7 @@ package dev.ixbelio.utils.statemachine.conditionelements
 import dev.ixbelio.utils.log.Log
 import dev.ixbelio.utils.log.LogContext
 import dev.ixbelio.utils.log.LogFilter
-import dev.ixbelio.utils.misc.getName
+import dev.ixbelio.utils.misc.name
 import dev.ixbelio.utils.statemachine.MachineEx
 import dev.ixbelio.utils.statemachine.MachineEx.Companion.DebugLevel
 import dev.ixbelio.utils.statemachine.Matcher
@@ -28,7 +28,7 @@ interface ICondition : IConditionElement {
     /**
      * Returns the action of the condition (a [IComboElement])
      */
-    val action: suspend IMatchScope.() -> IComboElement
+    val action: (suspend IMatchScope.() -> IComboElement)?
 
     /**
      * Returns all elements of the condition (sorted in baskets by match [type][IConditionElementGroup.MatchType])
@@ -45,8 +45,8 @@ interface ICondition : IConditionElement {
             // Checks run in this order, so a master that is both an event and a state kind counts
             // as EVENT; a master of none of these kinds throws.
             return when {
-                master is IEvent || master is IEventGroup -> ConditionType.EVENT
-                master is State || master is IStateGroup -> ConditionType.STATE
+                master is IEvent || master is IEventGroup<*> -> ConditionType.EVENT
+                master is State || master is IStateGroup<*> -> ConditionType.STATE
                 master is IExternal -> ConditionType.EXTERNAL
                 else -> throw IllegalArgumentException("Unexpected first element $start")
             }
@@ -82,7 +82,7 @@ interface ICondition : IConditionElement {
         val result = if (other is IInputElement) {
             any.run { match(other) } && all.run { match(other) } && none.run { match(other) }
         } else {
-            if (other != null) throw IllegalArgumentException("Can not match ${this@ICondition::class.getName()} with ${other::class.getName()}")
+            if (other != null) throw IllegalArgumentException("Can not match ${this@ICondition::class.name} with ${other::class.name}")
             false
         }
 

@@ -2,7 +2,7 @@ package dev.ixbelio.utils.statemachine.conditionelements
 
 import dev.ixbelio.utils.log.Log
 import dev.ixbelio.utils.log.LogFilter.Companion.GENERIC
-import dev.ixbelio.utils.misc.getName
+import dev.ixbelio.utils.misc.name
 import dev.ixbelio.utils.statemachine.MachineEx
 import dev.ixbelio.utils.statemachine.MachineEx.Companion.DebugLevel
 import dev.ixbelio.utils.statemachine.Matcher
@@ -18,11 +18,11 @@ interface IData : ISlave {
         // the match itself.
         val matched = when (other) {
             is IData -> this@IData == other
-            is IType -> other.run { match(this@IData) }
+            is IType<*> -> other.run { match(this@IData) }
             else -> {
                 // Null gives false, while any other element kind throws.
                 if (other != null)
-                    throw IllegalArgumentException("Can not match ${this@IData::class.getName()} with ${other::class.getName()}")
+                    throw IllegalArgumentException("Can not match ${this@IData::class.name} with ${other::class.name}")
                 false
             }
         }

@@ -2,7 +2,7 @@ package dev.ixbelio.utils.statemachine.conditionelements
 
 import dev.ixbelio.utils.log.Log
 import dev.ixbelio.utils.log.LogFilter.Companion.GENERIC
-import dev.ixbelio.utils.misc.getName
+import dev.ixbelio.utils.misc.name
 import dev.ixbelio.utils.statemachine.MachineEx
 import dev.ixbelio.utils.statemachine.MachineEx.Companion.DebugLevel
 import dev.ixbelio.utils.statemachine.Matcher
@@ -21,7 +21,7 @@ interface IEventGroup<T : IEvent> : IGroup<T> {
             else -> {
                 // Null gives false, while other element kinds throw.
                 if (other != null)
-                    throw IllegalArgumentException("Can not match ${this@IEventGroup::class.getName()} with ${other::class.getName()}")
+                    throw IllegalArgumentException("Can not match ${this@IEventGroup::class.name} with ${other::class.name}")
                 false
             }
         }

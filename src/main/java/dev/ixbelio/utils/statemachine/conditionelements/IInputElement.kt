@@ -2,7 +2,7 @@ package dev.ixbelio.utils.statemachine.conditionelements
 
 import dev.ixbelio.utils.log.Log
 import dev.ixbelio.utils.log.LogFilter.Companion.GENERIC
-import dev.ixbelio.utils.misc.getName
+import dev.ixbelio.utils.misc.name
 import dev.ixbelio.utils.statemachine.MachineEx
 import dev.ixbelio.utils.statemachine.MachineEx.Companion.DebugLevel
 import dev.ixbelio.utils.statemachine.Matcher
@@ -40,7 +40,7 @@ internal interface IInputElement : IConditionElement {
             else -> {
                 // Null gives false, while other element kinds throw.
                 if (other != null)
-                    throw IllegalArgumentException("Can not match ${this@IInputElement::class.getName()} with ${other::class.getName()}")
+                    throw IllegalArgumentException("Can not match ${this@IInputElement::class.name} with ${other::class.name}")
                 false
             }
         }

@@ -23,7 +23,7 @@ interface IState: ISingle, IActionResult {
             // Logging is off when either side has no-logging set, or the debug level is INFO or
             // lower.
             f = LogFilter.Companion.GENERIC(
-                disableLog = getNoLogging(this@IState) || getNoLogging(other)
+                disableLog = this@IState.noLogging || other.noLogging
                         || MachineEx.debugLevel <= MachineEx.Companion.DebugLevel.INFO
             )
             m = "#ST $result => ${this@IState} <||> $other"

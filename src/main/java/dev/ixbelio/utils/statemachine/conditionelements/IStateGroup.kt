@@ -3,7 +3,7 @@ package dev.ixbelio.utils.statemachine.conditionelements
 import dev.ixbelio.utils.log.Log
 import dev.ixbelio.utils.log.LogContext
 import dev.ixbelio.utils.log.LogFilter
-import dev.ixbelio.utils.misc.getName
+import dev.ixbelio.utils.misc.name
 import dev.ixbelio.utils.statemachine.MachineEx
 import dev.ixbelio.utils.statemachine.Matcher
 
@@ -19,12 +19,12 @@ interface IStateGroup<T: State> : IGroup<T> {
             // instead of returning false.
             null -> false
             else -> throw IllegalArgumentException(
-                "Can not match ${this@IStateGroup::class.getName()} with ${other::class.getName()}"
+                "Can not match ${this@IStateGroup::class.name} with ${other::class.name}"
             )
         }
         LogContext().run {
             f = LogFilter.Companion.GENERIC(
-                disableLog = getNoLogging(this@IStateGroup) || getNoLogging(other)
+                disableLog = this@IStateGroup.noLogging || other.noLogging
                         || MachineEx.debugLevel <= MachineEx.Companion.DebugLevel.INFO
             )
             m = "#SG $result => ${this@IStateGroup} <||> $other"

@@ -3,7 +3,7 @@ package dev.ixbelio.utils.statemachine.conditionelements
 import dev.ixbelio.utils.log.Log
 import dev.ixbelio.utils.log.LogContext
 import dev.ixbelio.utils.log.LogFilter
-import dev.ixbelio.utils.misc.getName
+import dev.ixbelio.utils.misc.name
 import dev.ixbelio.utils.statemachine.MachineEx
 import dev.ixbelio.utils.statemachine.Matcher
 import kotlin.reflect.KClass
@@ -23,12 +23,12 @@ interface IType<T: IData> : ISlave {
             is IType<*> -> other.type == type
             null -> false
             else -> throw IllegalArgumentException(
-                "Can not match ${this@IType::class.getName()} with ${other::class.getName()}"
+                "Can not match ${this@IType::class.name} with ${other::class.name}"
             )
         }
         LogContext().run {
             f = LogFilter.Companion.GENERIC(
-                disableLog = getNoLogging(this@IType) || getNoLogging(other)
+                disableLog = this@IType.noLogging || other.noLogging
                         || MachineEx.debugLevel <= MachineEx.Companion.DebugLevel.INFO
             )
             m = "#T $result => ${this@IType} <||> $other"

@@ -1,6 +1,6 @@
 package dev.ixbelio.utils.statemachine.conditionelements
 
-import dev.ixbelio.utils.misc.getName
+import dev.ixbelio.utils.misc.name
 import kotlin.reflect.KClass
 
 abstract class StateGroup<T: State>(type: KClass<T>) :
@@ -10,5 +10,5 @@ abstract class StateGroup<T: State>(type: KClass<T>) :
     /**
      * Prints the grouped class name, which appears in the match log lines.
      */
-    override fun toString() = type.getName()
+    override fun toString() = type.name
 }

@@ -1,6 +1,6 @@
 package dev.ixbelio.utils.statemachine.conditionelements
 
-import dev.ixbelio.utils.misc.getName
+import dev.ixbelio.utils.misc.name
 import kotlin.reflect.KClass
 
 abstract class Type<T: IData>(override val type: KClass<T>): Slave(),
@@ -9,5 +9,5 @@ abstract class Type<T: IData>(override val type: KClass<T>): Slave(),
     /**
      * Prints the accepted data class name, which appears in the match log lines.
      */
-    override fun toString() = type.getName()
+    override fun toString() = type.name
 }

@@ -2,6 +2,8 @@
 
 package dev.ixbelio.utils.time.duration
 
+import dev.ixbelio.utils.time.base.TimeUnit
+
 /**
  * Oldest means the smallest millis. An empty list gives null.
  */
@@ -18,3 +20,9 @@ fun <T : IDurationHolder> List<T>.sort(): List<T> {
 fun <T : IDurationHolder> List<T>.sortDesc(): List<T> {
     return this.sortedByDescending { it.millis }
 }
+
+val Number.milliseconds: IDurationEx get() = DurationEx(this, TimeUnit.MS)
+val Number.seconds: IDurationEx get() = DurationEx(this, TimeUnit.S)
+val Number.minutes: IDurationEx get() = DurationEx(this, TimeUnit.M)
+
+fun IDurationHolder.toDuration(): IDurationEx = DurationEx(millis)

@@ -1,0 +1,5 @@
+package dev.ixbelio.utils.log
+
+enum class LogLevel {
+    VERBOSE, DEBUG, INFO, WARN, ERROR
+}

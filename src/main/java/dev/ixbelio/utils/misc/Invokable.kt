@@ -1,0 +1,6 @@
+package dev.ixbelio.utils.misc
+
+interface Invokable<T> {
+
+    operator fun invoke(): T
+}
