@@ -49,7 +49,7 @@ class InfoFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        (activity as? TopLevel)?.setMenuItemType(null)
+        (activity as? TopLevel)?.menuItemType = null
         super.onDestroyView()
     }
 

@@ -59,7 +59,7 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 		}
 		// Reset repopulates the views from the settings. The callback is swapped for a no-op in
 		// onDestroyView, because loadSettings needs a live view.
-		activity?.cast<TopLevel>()?.setOnSettingsReset {
+		activity?.cast<TopLevel>()?.onSettingsReset = {
 			loadSettings()
 		}
 		// Runs before the listeners below are attached, so the initial setText and setSelection
@@ -191,8 +191,8 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 	override fun onDestroyView() {
 		storeSettings()
 		activity?.cast<TopLevel>()?.apply {
-			setMenuItemType(null)
-			setOnSettingsReset {}
+			menuItemType = null
+			onSettingsReset = {}
 		}
 		hideKeyboard()
 		super.onDestroyView()
