@@ -47,38 +47,51 @@ interface IDebugSettings {
     }
 }
 
+/**
+ * The overrides, kept in one map so that [initialize] can clear them for whoever holds the settings.
+ */
 class DebugSettings : IDebugSettings {
-    override val configuration: SxConfiguration? = null
-    override val adSlot: SxAdSlot? = null
-    override var adTag: String? = null
-    override var adTitle: String? = null
-    override var advertiserId: String? = null
-    override var skipOffset: Int? = null
-    override var deviceType: SxDeviceType? = null
-    override var networkReachability: SxConnectionType? = null
-    override var displayWidth: Int? = null
-    override var displayHeight: Int? = null
-    override var desiredBitrate: Int? = null
-    override var desiredMimeTypes: List<String>? = null
-    override var opener: String? = null
-    override var forceOpener: Boolean? = null
-    override var closer: String? = null
-    override var forceCloser: Boolean? = null
-    override var bumper: String? = null
-    override var forceBumper: Boolean? = null
-    override var separationForOutstream: Boolean = false
-    override var useCoreAsProgressSource: Boolean = false
-    override var contentVideo: String? = null
-    override var clickType: SxClickType? = null
-    override var showMuteButton: Boolean? = null
-    override var userAgent: String? = null
-    override var omidPartnerName: String? = null
-    override var omidPartnerSdkOrAppVersion: String? = null
-    override var omidContentUri: String? = null
-    override var omidImpressionType: ImpressionType? = null
+    private val values = mutableMapOf<String, Any?>().withDefault { null }
+
+    override val configuration: SxConfiguration? by values
+    override val adSlot: SxAdSlot? by values
+    override var adTag: String? by values
+    override var adTitle: String? by values
+    override var advertiserId: String? by values
+    override var skipOffset: Int? by values
+    override var deviceType: SxDeviceType? by values
+    override var networkReachability: SxConnectionType? by values
+    override var displayWidth: Int? by values
+    override var displayHeight: Int? by values
+    override var desiredBitrate: Int? by values
+    override var desiredMimeTypes: List<String>? by values
+    override var opener: String? by values
+    override var forceOpener: Boolean? by values
+    override var closer: String? by values
+    override var forceCloser: Boolean? by values
+    override var bumper: String? by values
+    override var forceBumper: Boolean? by values
+    override var separationForOutstream: Boolean
+        get() = values["separationForOutstream"] == true
+        set(value) = values.set("separationForOutstream", value)
+    override var useCoreAsProgressSource: Boolean
+        get() = values["useCoreAsProgressSource"] == true
+        set(value) = values.set("useCoreAsProgressSource", value)
+    override var contentVideo: String? by values
+    override var clickType: SxClickType? by values
+    override var showMuteButton: Boolean? by values
+    override var userAgent: String? by values
+    override var omidPartnerName: String? by values
+    override var omidPartnerSdkOrAppVersion: String? by values
+    override var omidContentUri: String? by values
+    override var omidImpressionType: ImpressionType? by values
 
     companion object {
-        /** New settings, made the ones in force. */
-        fun initialize(): IDebugSettings = DebugSettings().also { IDebugSettings.debugSettings = it }
+        /** Settings without overrides, made the ones in force: the current ones are cleared. */
+        fun initialize(): IDebugSettings =
+            ((IDebugSettings.debugSettings as? DebugSettings) ?: DebugSettings()).also {
+                it.values.clear()
+                IDebugSettings.debugSettings = it
+            }
     }
 }

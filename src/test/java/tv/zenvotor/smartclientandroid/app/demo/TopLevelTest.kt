@@ -1,6 +1,5 @@
 package tv.zenvotor.smartclientandroid.app.demo
 
-import android.os.Looper
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -12,10 +11,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import tv.zenvotor.smartclientandroid.app.demo.pages.instream.HorizontalInstreamPage
 import tv.zenvotor.smartclientandroid.app.demo.pages.instream.HorizontalInstreamPageDeprecated
 import tv.zenvotor.smartclientandroid.app.demo.pages.instream.HorizontalMidRollPage
@@ -30,11 +26,9 @@ import tv.zenvotor.smartclientandroid.lib.utils.LogCache
 @RunWith(RobolectricTestRunner::class)
 class TopLevelTest {
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
     @Test
     fun startsWithTitleDrawerToggleLoggingAndAppCenter() {
-        val activity = launch()
+        val activity = launchApp()
         assertEquals("Ad SDK Demo", activity.supportActionBar?.title)
         assertEquals("Open navigation drawer", activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).navigationContentDescription)
         Log.d("logged after start")
@@ -44,7 +38,7 @@ class TopLevelTest {
 
     @Test
     fun eachDrawerEntryOpensItsPageWithItsTitle() {
-        val activity = launch()
+        val activity = launchApp()
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         val nav = activity.findViewById<NavigationView>(R.id.nav_view)
         val pages = listOf(
@@ -69,13 +63,5 @@ class TopLevelTest {
             assertEquals(title, activity.supportActionBar?.title)
             assertFalse(drawer.isDrawerOpen(GravityCompat.START))
         }
-    }
-
-    /** Opens the app by the manifest's launcher intent, as a device does. */
-    private fun launch(): TopLevel {
-        val context = RuntimeEnvironment.getApplication()
-        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        assertEquals(TopLevel::class.java.name, intent.component?.className)
-        return Robolectric.buildActivity(TopLevel::class.java, intent).setup().get().also { idle() }
     }
 }

@@ -10,7 +10,8 @@ import tv.zenvotor.smartclientandroid.lib.di.IKoinDi
 
 /**
  * Panel with the debug values of one ad view or sequencer, shown by a [PlaybackInfoComponent]
- * bound to its di while the panel's view exists.
+ * bound to its di while the panel's view exists. The di goes with the view: its owner releases it
+ * then, and a view made again stays empty until the page binds a new panel.
  */
 class PlaybackInfo : Fragment() {
 
@@ -33,6 +34,7 @@ class PlaybackInfo : Fragment() {
     override fun onDestroyView() {
         component?.release()
         component = null
+        di = null
         super.onDestroyView()
     }
 }

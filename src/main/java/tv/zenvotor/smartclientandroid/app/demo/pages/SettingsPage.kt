@@ -57,6 +57,20 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 				intArrayOf(R.id.spinner_item), //to
 			)
 		}
+		requireView().findViewById<Spinner>(R.id.customDeviceType).apply {
+			adapter = ArrayAdapter(
+				view.context,
+				android.R.layout.simple_list_item_1,
+				SxDeviceType.values().map { it.toString() },
+			)
+		}
+		requireView().findViewById<Spinner>(R.id.customNetworkReachability).apply {
+			adapter = ArrayAdapter(
+				view.context,
+				android.R.layout.simple_list_item_1,
+				SxConnectionType.values().map { it.toString() },
+			)
+		}
 		// Reset repopulates the views from the settings. The callback is swapped for a no-op in
 		// onDestroyView, because loadSettings needs a live view.
 		activity?.cast<TopLevel>()?.onSettingsReset = {
@@ -106,22 +120,8 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 		requireView().findViewById<TextInputEditText>(R.id.adSkipOffsetEditText)
 			.afterTextChanged { storeSkipOffset() }
 
-		requireView().findViewById<Spinner>(R.id.customDeviceType).apply {
-			adapter = ArrayAdapter(
-				view.context,
-				android.R.layout.simple_list_item_1,
-				SxDeviceType.values().map { it.toString() },
-			)
-		}
 		requireView().findViewById<Spinner>(R.id.customDeviceType).onItemSelected { storeDeviceType() }
 
-		requireView().findViewById<Spinner>(R.id.customNetworkReachability).apply {
-			adapter = ArrayAdapter(
-				view.context,
-				android.R.layout.simple_list_item_1,
-				SxConnectionType.values().map { it.toString() },
-			)
-		}
 		requireView().findViewById<Spinner>(R.id.customNetworkReachability)
 			.onItemSelected { storeNetworkReachability() }
 
@@ -274,7 +274,7 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 			?: context?.let { SxDeviceType.getDeviceType(it) })
 		?.let { type ->
 			for (pos in 0 until requireView().findViewById<Spinner>(R.id.customDeviceType).adapter.count) {
-				if (requireView().findViewById<Spinner>(R.id.customDeviceType).adapter.getItem(pos).toString() == deviceType.toString()) {
+				if (requireView().findViewById<Spinner>(R.id.customDeviceType).adapter.getItem(pos).toString() == type.toString()) {
 					requireView().findViewById<Spinner>(R.id.customDeviceType).setSelection(pos)
 				}
 			}
@@ -288,7 +288,7 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 			?: context?.let { SxConnectionType.getConnectionType(it) })
 		?.let { type ->
 			for (pos in 0 until requireView().findViewById<Spinner>(R.id.customNetworkReachability).adapter.count) {
-				if (requireView().findViewById<Spinner>(R.id.customNetworkReachability).adapter.getItem(pos).toString() == networkReachability.toString()) {
+				if (requireView().findViewById<Spinner>(R.id.customNetworkReachability).adapter.getItem(pos).toString() == type.toString()) {
 					requireView().findViewById<Spinner>(R.id.customNetworkReachability)
 						.setSelection(pos)
 				}

@@ -32,24 +32,26 @@ open class HorizontalInstreamPage : Fragment() {
 
     val mainScope = MainCoroutineScope()
 
+    private var viewPlayerWrapper: InstreamExoWrapper? = null
+    private var viewSequencer: SxSequencer? = null
+
     /**
      * Reads the view with !!, so the first access must come after onCreateView. It first happens
-     * in onViewCreated, when the sequencer is built.
+     * in onViewCreated, when the sequencer is built. Kept until the view is destroyed.
      */
-    private val playerWrapper: InstreamExoWrapper by lazy {
-        InstreamExoWrapper(
+    private val playerWrapper: InstreamExoWrapper
+        get() = viewPlayerWrapper ?: InstreamExoWrapper(
             view!!.findViewById<PlayerView>(R.id.playerView),
             contentVideo
-        )
-    }
+        ).also { viewPlayerWrapper = it }
 
     /**
      * Built on first use in onViewCreated. It reads adSlots and configuration once, so later
-     * changes to those getters have no effect on it.
+     * changes to those getters have no effect on it. Released with the view: a view made again
+     * (back from Settings or Info) gets a new one.
      */
-    private val sequencer: SxSequencer by lazy {
-        SxSequencer(playerWrapper, adSlots, configuration)
-    }
+    private val sequencer: SxSequencer
+        get() = viewSequencer ?: SxSequencer(playerWrapper, adSlots, configuration).also { viewSequencer = it }
 
     /**
      * A content video from debug settings, when set, takes priority over the bundled resource.
@@ -150,6 +152,8 @@ open class HorizontalInstreamPage : Fragment() {
     override fun onDestroyView() {
         // Releases the sequencer while the view still exists, before super.onDestroyView.
         sequencer.release()
+        viewSequencer = null
+        viewPlayerWrapper = null
         super.onDestroyView()
     }
 }
