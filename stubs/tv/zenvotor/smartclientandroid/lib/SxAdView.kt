@@ -41,7 +41,7 @@ open class SxAdView @JvmOverloads constructor(
     init {
         setBackgroundColor(Color.DKGRAY)
         minimumHeight = (120 * resources.displayMetrics.density).toInt()
-        addView(label, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         setOnClickListener {
             Log.d("SxAdView click-through")
             val handled = configuration.onClickThrough?.invoke { proceed ->

@@ -44,26 +44,19 @@ class InstreamPagesTest {
 
     @Test
     fun eachInstreamPageGivesItsSlotsLayoutAndContent() {
-        assertEquals(
-            listOf("SxSequencer([0.0, 0.33, 0.66, 1.0], $horizontalLayout)", "InstreamExoWrapper.playWhenReady = true ($bunny)"),
-            sequencerOf(R.id.nav_horizontal_instream)
-        )
-        assertEquals(
-            listOf("SxSequencer([0.5], $horizontalLayout)", "InstreamExoWrapper.playWhenReady = true ($bunny)"),
-            sequencerOf(R.id.nav_horizontal_midroll)
-        )
-        assertEquals(
-            listOf("SxSequencer([0.0, 0.5, 1.0], $verticalLayout)", "InstreamExoWrapper.playWhenReady = true ($vertical)"),
-            sequencerOf(R.id.nav_vertical_instream)
-        )
-        assertEquals(
-            listOf("SxSequencer([0.0, 0.33, 0.66, 1.0], $horizontalLayout)", "InstreamExoWrapper.playWhenReady = true ($bunny)"),
-            sequencerOf(R.id.nav_horizontal_instream_deprecated)
-        )
-        assertEquals(
-            listOf("SxSequencer([0.0, 0.5, 1.0], $verticalLayout)", "InstreamExoWrapper.playWhenReady = true ($vertical)"),
-            sequencerOf(R.id.nav_vertical_instream_deprecated)
-        )
+        for ((page, slots, layoutAndContent) in listOf(
+            Triple(R.id.nav_horizontal_instream, "[0.0, 0.33, 0.66, 1.0]", horizontalLayout to bunny),
+            Triple(R.id.nav_horizontal_midroll, "[0.5]", horizontalLayout to bunny),
+            Triple(R.id.nav_vertical_instream, "[0.0, 0.5, 1.0]", verticalLayout to vertical),
+            Triple(R.id.nav_horizontal_instream_deprecated, "[0.0, 0.33, 0.66, 1.0]", horizontalLayout to bunny),
+            Triple(R.id.nav_vertical_instream_deprecated, "[0.0, 0.5, 1.0]", verticalLayout to vertical)
+        )) {
+            val (layout, content) = layoutAndContent
+            assertEquals(
+                listOf("SxSequencer($slots, $layout)", "InstreamExoWrapper.playWhenReady = true ($content)"),
+                sequencerOf(page)
+            )
+        }
     }
 
     @Test
