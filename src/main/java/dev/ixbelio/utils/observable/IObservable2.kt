@@ -10,7 +10,8 @@ interface IObservable2<P, T> {
     val value: T
 
     /**
-     * Calls [observer] with every value set from now on; the returned call undoes it.
+     * Calls [observer] once with the current value, then with every value set from now on; the
+     * returned call undoes it.
      */
     fun observe(observer: IOnChangedScope2<P, T>.(T) -> Unit): () -> Unit
 }

@@ -10,16 +10,19 @@ class Observable2<P, T>(initial: T) : IObservable2<P, T> {
 
     override var value: T = initial
         set(new) {
-            val old = field
-            val scope = object : IOnChangedScope2<P, T> {
-                override val previous = old
-            }
+            val scope = changedFrom(field)
             field = new
             observers.forEach { it(scope, new) }
         }
 
     override fun observe(observer: IOnChangedScope2<P, T>.(T) -> Unit): () -> Unit {
         observers.add(observer)
+        val current = value
+        observer(changedFrom(current), current)
         return { observers.remove(observer).asUnit() }
+    }
+
+    private fun changedFrom(old: T) = object : IOnChangedScope2<P, T> {
+        override val previous = old
     }
 }

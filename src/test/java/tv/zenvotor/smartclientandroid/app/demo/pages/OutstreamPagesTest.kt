@@ -127,17 +127,24 @@ class OutstreamPagesTest {
     }
 
     @Test
-    fun releasedPanelTakesNoMoreUpdates() {
+    fun panelShowsTheValuesFromOpeningUntilReleased() {
         val app = launchApp()
         app.openDrawerEntry(R.id.nav_single_page)
+        val info = app.panel(R.id.info)
+        assertEquals(
+            listOf("Exo: 0.0 / 0.0 s", "State: IDLE", "Volume: 0.00, muted: false", "T: 0", "E: 0", "V: INACTIVE"),
+            listOf(R.id.exo_times, R.id.exo_state, R.id.volume, R.id.time_update_send, R.id.event_requester_state, R.id.visibility_indicator)
+                .map { info.text(it) }
+        )
         val position = app.adView(R.id.advertisement).observable<Long>(named("position"))
-        val times = app.panel(R.id.info).findViewById<android.widget.TextView>(R.id.exo_times)
         position.value = 1_000
         idle()
-        app.openDrawerEntry(R.id.nav_vertical_ad)
+        app.openDrawerEntry(R.id.nav_vertical_instream)
         position.value = 2_000
         idle()
-        assertEquals("Exo: 1.0 / 0.0 s", times.text.toString())
+        assertEquals("Exo: 1.0 / 0.0 s", info.text(R.id.exo_times))
+        val instream = app.panel(R.id.playbackInfoContainer)
+        assertEquals(listOf("C: 0", "Sequencer:  → Inactive"), listOf(R.id.check_job_state, R.id.sequencer_state).map { instream.text(it) })
     }
 
     @Test
