@@ -99,7 +99,17 @@ class ConditionTest {
         assertFalse(external.matches(null))
         open = true
         assertTrue(external.matches(Play))
-        assertEquals(ICondition.ConditionType.EXTERNAL, Condition(external).type)
+        val guarded = Condition(external)
+        assertEquals(ICondition.ConditionType.EXTERNAL, guarded.type)
+        val inBasket = condition(all = listOf(Play, external))
+        val blocked = condition(all = listOf(Play), none = listOf(external))
+        assertTrue(guarded.matches(InputElement(Play, Idle)))
+        assertTrue(inBasket.matches(InputElement(Play, Idle)))
+        assertFalse(blocked.matches(InputElement(Play, Idle)))
+        open = false
+        assertFalse(guarded.matches(InputElement(Play, Idle)))
+        assertFalse(inBasket.matches(InputElement(Play, Idle)))
+        assertTrue(blocked.matches(InputElement(Play, Idle)))
     }
 
     @Test

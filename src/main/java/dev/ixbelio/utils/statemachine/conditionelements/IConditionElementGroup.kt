@@ -3,7 +3,8 @@ package dev.ixbelio.utils.statemachine.conditionelements
 import dev.ixbelio.utils.statemachine.Matcher.IMatchScope
 
 /**
- * A basket of combo elements that an input element must match in the way of its [matchType].
+ * A basket of combo elements that an input element must match in the way of its [matchType]; an
+ * [IExternal] element is asked itself, so its condition decides.
  */
 interface IConditionElementGroup : IConditionElement {
 
@@ -23,9 +24,12 @@ interface IConditionElementGroup : IConditionElement {
     override suspend fun IMatchScope.match(other: IConditionElement?): Boolean {
         val input = other ?: return false
         return when (matchType) {
-            MatchType.ANY -> elements.isEmpty() || elements.any { input.run { match(it) } }
-            MatchType.ALL -> elements.all { input.run { match(it) } }
-            MatchType.NONE -> elements.none { input.run { match(it) } }
+            MatchType.ANY -> elements.isEmpty() || elements.any { matches(it, input) }
+            MatchType.ALL -> elements.all { matches(it, input) }
+            MatchType.NONE -> elements.none { matches(it, input) }
         }
     }
+
+    private suspend fun IMatchScope.matches(element: IComboElement, input: IConditionElement) =
+        if (element is IExternal) element.run { match(input) } else input.run { match(element) }
 }
