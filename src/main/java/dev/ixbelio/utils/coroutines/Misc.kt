@@ -27,7 +27,7 @@ fun CoroutineScope.logToFile(throwable: Throwable): Job = launchEx(
     val file = UtilsSettings.ERROR_LOG_FILE()
     file?.let {
         var log = TimeEx().formatTime()
-        log += ": ${this.javaClass.simpleName}: ${throwable.message}\n"
+        log += ": ${throwable.javaClass.simpleName}: ${throwable.message}\n"
         log += throwable.stackTrace.joinToString("\n")
         log += "\n\n\n"
         // The newest entry is prepended, and the whole file is read and rewritten on every call.

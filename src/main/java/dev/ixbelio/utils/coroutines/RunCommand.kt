@@ -3,6 +3,7 @@ package dev.ixbelio.utils.coroutines
 import java.io.File
 import java.io.IOException
 import java.io.InputStream
+import java.util.concurrent.CompletableFuture
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CoroutineScope
@@ -58,6 +59,14 @@ suspend fun String.runCommand(
                     val scopeJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
                         block(inStr!!, errStr!!)
                     }
+                    // What block leaves unread is drained as soon as block is done, while the
+                    // process still runs, so a full pipe cannot keep the process from ending.
+                    val output = CompletableFuture<String?>()
+                    val error = CompletableFuture<String?>()
+                    scopeJob.invokeOnCompletion {
+                        output.completeAsync({ inStr?.bufferedReader()?.readText() }, threadPool)
+                        error.completeAsync({ errStr?.bufferedReader()?.readText() }, threadPool)
+                    }
 
                     proc.waitFor()
                     // Block stops once the process exits; output and error then hold only what it
@@ -65,10 +74,7 @@ suspend fun String.runCommand(
                     scopeJob.cancel()
                     val exitCode = proc.exitValue()
 
-                    val output = inStr?.bufferedReader()?.readText()
-                    val error = errStr?.bufferedReader()?.readText()
-
-                    result = CommandOutput(exitCode, output, error)
+                    result = CommandOutput(exitCode, output.get(), error.get())
                 } catch (e: IOException) {
                     // An IOException is only printed, and the call resumes with null.
                     e.printStackTrace()

@@ -14,12 +14,13 @@ data class ShellScope(
 ) {
 
     suspend operator fun String.unaryPlus(): CommandOutput? {
-        kotlin.io.print("$this: ")
+        if (print) kotlin.io.print("$this: ")
         // Unlimited capacity means the stream readers never suspend on send while the printer
         // falls behind.
         val channel = Channel<Pair<String, Boolean>>(Channel.UNLIMITED)
         val readJob = launchEx {
             for ((out, err) in channel) {
+                if (!print) continue
                 if (err) {
                     System.err.println(out)
                 } else {
@@ -27,20 +28,19 @@ data class ShellScope(
                 }
             }
         }
-        // Set only inside the runCommand callback. If that callback never runs, reading it when
-        // cancelling throws.
-        lateinit var runJobs: List<Job>
+        // Set inside the runCommand callback; stays empty when the command cannot be started.
+        var runJobs: List<Job> = emptyList()
         val output = this.runCommand(workingDir) { inStr, errStr ->
             runJobs = listOf(
                 launchEx {
-                    while (isActive) {
-                        // readBytes blocks until the stream ends, so each send carries all
-                        // remaining output at once.
+                    if (isActive) {
+                        // readBytes blocks until the stream ends, so one send carries all of the
+                        // output at once.
                         channel.send(String(inStr.readBytes()) to false)
                     }
                 },
                 launchEx {
-                    while (isActive) {
+                    if (isActive) {
                         channel.send(String(errStr.readBytes()) to true)
                     }
                 },

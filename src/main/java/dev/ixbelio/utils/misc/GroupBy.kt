@@ -9,9 +9,9 @@ inline fun <T, K> List<T>.groupByPrev(keySelector: (prev: T, current: T) -> K): 
         emptyMap<K?, MutableList<T>>().toMutableMap()
     ) { index, acc, item ->
         val prev = if (index > 0) getOrNull(index - 1) else null
-        // Null for the first element; selector gets current first, predecessor second.
+        // Null for the first element; selector gets the predecessor first, current second.
         val key: K? = prev?.let {
-            keySelector(item, prev)
+            keySelector(prev, item)
         }
         acc.getOrPut(key) { mutableListOf() }.add(item)
         acc

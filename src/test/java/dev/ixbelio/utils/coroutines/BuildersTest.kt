@@ -103,6 +103,20 @@ class BuildersTest {
     }
 
     @Test
+    fun aTimeoutEndsTheAttempts() = runBlocking {
+        val attempts = AtomicInteger()
+        val finished = AtomicInteger()
+        val slow: suspend (Boolean) -> Int = { attempts.incrementAndGet(); delay(1_000); 1 }
+        launchEx(maxExecutions = 3, timeout = 50.milliseconds, onFinally = { finished.incrementAndGet() }) { slow(it) }.join()
+        val async = asyncEx(-1, maxExecutions = 3, timeout = 50.milliseconds, onFinally = { finished.incrementAndGet() }) { slow(it) }.await()
+        val context = withContextEx(-2, maxExecutions = 3, timeout = 50.milliseconds, onFinally = { finished.incrementAndGet() }) { slow(it) }
+        delay(50)
+        assertEquals(listOf(-1, -2), listOf(async, context))
+        assertEquals(3, attempts.get())
+        assertEquals(3, finished.get())
+    }
+
+    @Test
     fun launchExRetriesAndCallsOnCatchAndOnFinally() = runBlocking {
         val attempts = AtomicInteger()
         val caught = Collections.synchronizedList(mutableListOf<String>())

@@ -28,7 +28,7 @@ class MiscTest {
     @Test
     fun groupingByPredecessorAndIndex() {
         // The key is current minus predecessor; the first element has none and is dropped.
-        assertEquals(mapOf(1 to listOf(2, 5), 2 to listOf(4)), listOf(1, 2, 4, 5).groupByPrev { cur, prev -> cur - prev })
+        assertEquals(mapOf(1 to listOf(2, 5), 2 to listOf(4)), listOf(1, 2, 4, 5).groupByPrev { prev, cur -> cur - prev })
         assertEquals(mapOf(true to listOf("a", "c"), false to listOf("b")), listOf("a", "b", "c").groupByIndexed { i, _ -> i % 2 == 0 })
     }
 

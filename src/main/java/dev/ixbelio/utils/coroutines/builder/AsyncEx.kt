@@ -10,6 +10,8 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
@@ -76,7 +78,9 @@ inline fun <T> CoroutineScope.asyncEx(
 
                 } catch (e: Throwable) {
 
-                    // Cancellations are swallowed, other exceptions are reported
+                    // A cancelled or timed-out call ends the attempts; other cancellations are
+                    // swallowed, other exceptions are reported
+                    currentCoroutineContext().ensureActive()
                     if (e !is CancellationException) {
                         isSuccess = false
                         // onCatch and onFinally are launched, not awaited, so they may still be
@@ -90,10 +94,10 @@ inline fun <T> CoroutineScope.asyncEx(
                         if (logStackTrace) DefaultCoroutineScope().logToFile(e)
                     }
                 } finally {
-                    // onFinally fires once per call: after the first successful attempt, or after
-                    // the last attempt when all fail. With maxExecutions 3 and two failures, it
-                    // runs only after the third try.
-                    if (isSuccess || i == maxExecutions - 1) scope.launch { onFinally() }
+                    // onFinally fires once per call: after the first successful attempt, after
+                    // the last attempt when all fail, or when the call is cancelled or times out.
+                    // With maxExecutions 3 and two failures, it runs only after the third try.
+                    if (isSuccess || i == maxExecutions - 1 || !currentCoroutineContext().isActive) scope.launch { onFinally() }
                 }
 
                 if (isSuccess) break // Exit the loop if successful

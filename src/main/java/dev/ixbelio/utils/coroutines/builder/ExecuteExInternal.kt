@@ -8,6 +8,8 @@ import dev.ixbelio.utils.time.duration.IDurationEx
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -66,9 +68,10 @@ private suspend fun <T : Any> CoroutineScope.executeExInternal(
                     succeed = true
                 }.onFailure { throwable ->
                     when {
-                        // Cancellation is swallowed without onCatch or logging, and the next
+                        // A cancelled coroutine ends the attempts. A CancellationException of the
+                        // block alone is swallowed without onCatch or logging, and the next
                         // attempt still starts.
-                        throwable is CancellationException -> {}
+                        throwable is CancellationException -> currentCoroutineContext().ensureActive()
                         else -> {
                             // Launched rather than awaited, so onCatch runs alongside the next
                             // retry instead of delaying it.
@@ -165,7 +168,9 @@ internal suspend fun CoroutineScope.executeExInternal(
                     result.element = block(newContext, retry)
                     success = true
                 } catch (e: Throwable) {
-                    // Cancellation is not passed to onCatch or logged.
+                    // A cancelled coroutine ends the attempts; a CancellationException of the
+                    // block alone is not passed to onCatch or logged.
+                    currentCoroutineContext().ensureActive()
                     if (e !is CancellationException) {
                         // onCatch is launched per failed attempt, so it does not hold up the next
                         // retry.
@@ -181,9 +186,9 @@ internal suspend fun CoroutineScope.executeExInternal(
                         }
                     }
                 } finally {
-                    // onFinally is launched once per run, either after the first success or after
-                    // the last attempt fails.
-                    if (success || retryIndex == maxExecutions - 1) {
+                    // onFinally is launched once per run: after the first success, after the last
+                    // attempt fails, or when the coroutine is cancelled.
+                    if (success || retryIndex == maxExecutions - 1 || !currentCoroutineContext().isActive) {
                         newContext.launch {
                             onFinally?.invoke(this)
                         }

@@ -9,6 +9,8 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -58,8 +60,10 @@ private suspend fun CoroutineScope.executeExInternalRepeated(
                     immediatelySuccess = true
 
                 } catch (throwable: Throwable) {
-                    // A cancellation skips onCatch and logging but still counts as a failed try,
-                    // so further retries follow.
+                    // A cancelled coroutine ends the tries. A CancellationException of the block
+                    // alone skips onCatch and logging but still counts as a failed try, so further
+                    // retries follow.
+                    currentCoroutineContext().ensureActive()
                     if (throwable !is CancellationException) {
                         // set failed immediately
                         immediatelySuccess = false
@@ -86,10 +90,10 @@ private suspend fun CoroutineScope.executeExInternalRepeated(
                     }
 
                 } finally {
-                    // run callback on success or in the last retry
-                    if (immediatelySuccess || iIteration == maxExecutions - 1) {
-                        // onFinally is launched once: after the first success, or after the last
-                        // try if all tries fail.
+                    // run callback on success, in the last retry or on cancellation
+                    if (immediatelySuccess || iIteration == maxExecutions - 1 || !currentCoroutineContext().isActive) {
+                        // onFinally is launched once: after the first success, after the last try
+                        // if all tries fail, or when the coroutine is cancelled.
                         scope.launch {
                             onFinally?.invoke(scope)
                         }

@@ -12,6 +12,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.jvm.internal.Ref
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -24,7 +26,7 @@ import kotlinx.coroutines.sync.withLock
  *
  * @param mutex the optional mutex to control the execution
  * @param onCatch called for every thrown exception that is not a [CancellationException]
- * @param onFinally called after a successful execution or after the last attempt
+ * @param onFinally called after a successful execution, after the last attempt or on cancellation
  * @param result the container where the result will be stored to
  * @param block the task to execute
  * @param interval optional interval between the starts of two executions
@@ -66,7 +68,9 @@ internal suspend fun CoroutineScope.executeExInternalBlock(
 
                     } catch (throwable: Throwable) {
 
-                        // cancellations are neither reported nor logged, the next attempt follows
+                        // a cancelled coroutine ends the attempts; a CancellationException of the
+                        // block alone is neither reported nor logged, the next attempt follows
+                        currentCoroutineContext().ensureActive()
                         if (throwable !is CancellationException) {
                             succeed = false
                             // Launched and not awaited, so onCatch may still be running while the
@@ -85,10 +89,10 @@ internal suspend fun CoroutineScope.executeExInternalBlock(
 
                     } finally {
 
-                        // Runs at most once per pass, on success or on the final attempt, even
-                        // when that attempt was cancelled. With maxExecutions of zero neither the
-                        // block nor onFinally runs, and result keeps its old value.
-                        if (succeed || retries == maxExecutions - 1) {
+                        // Runs at most once per pass, on success, on the final attempt, or on the
+                        // attempt during which the coroutine was cancelled. With maxExecutions of
+                        // zero neither the block nor onFinally runs, and result keeps its old value.
+                        if (succeed || retries == maxExecutions - 1 || !currentCoroutineContext().isActive) {
                             scope.launch { onFinally() }
                         }
                     }

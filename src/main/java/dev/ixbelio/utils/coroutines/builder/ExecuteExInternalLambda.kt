@@ -6,6 +6,8 @@ import dev.ixbelio.utils.time.base.minus
 import dev.ixbelio.utils.time.delay
 import dev.ixbelio.utils.time.duration.IDurationEx
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -51,8 +53,10 @@ class ExecuteExInternalLambda(
                             result.element = block(isRetry)
                             succeed = true
                         } catch (throwable: Throwable) {
-                            // A cancellation skips onCatch and logging but still uses up an
+                            // A cancelled coroutine ends the attempts. A CancellationException of
+                            // the block alone skips onCatch and logging but still uses up an
                             // attempt.
+                            currentCoroutineContext().ensureActive()
                             if (throwable !is CancellationException) {
                                 // Launched, not awaited, so the next retry does not wait for
                                 // onCatch.
@@ -66,9 +70,9 @@ class ExecuteExInternalLambda(
                                 }
                             }
                         } finally {
-                            // onFinally is launched once, either on the first success or after the
-                            // last attempt fails.
-                            if (succeed || i == maxExecutions - 1) {
+                            // onFinally is launched once: on the first success, after the last
+                            // attempt fails, or when the coroutine is cancelled.
+                            if (succeed || i == maxExecutions - 1 || !currentCoroutineContext().isActive) {
                                 launch { onFinally?.invoke(this) }
                             }
                         }

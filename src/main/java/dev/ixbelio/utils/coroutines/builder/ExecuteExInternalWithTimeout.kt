@@ -6,6 +6,8 @@ import dev.ixbelio.utils.time.base.minus
 import dev.ixbelio.utils.time.delay
 import dev.ixbelio.utils.time.duration.IDurationEx
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -92,7 +94,9 @@ internal class ExecuteExInternalWithTimeout<T>(
                         onResult(block(executionScope, isRetry))
                         success = true
                     } catch (t: Throwable) {
-                        // Cancellation is not passed to onCatch and is not printed or logged.
+                        // A cancelled or timed-out run ends here. A CancellationException of the
+                        // block alone is not passed to onCatch and is not printed or logged.
+                        currentCoroutineContext().ensureActive()
                         if (t !is CancellationException) {
                             success = false
                             executionScope.launch { onCatch(executionScope, t) }
@@ -107,9 +111,10 @@ internal class ExecuteExInternalWithTimeout<T>(
                             }
                         }
                     } finally {
-                        // onFinally fires once per run, after the first success or after the last
-                        // failed attempt; with maxExecutions <= 0 neither callback fires.
-                        if (success || i == maxExecutions - 1) {
+                        // onFinally fires once per run, after the first success, after the last
+                        // failed attempt, or when the run is cancelled or times out; with
+                        // maxExecutions <= 0 neither callback fires.
+                        if (success || i == maxExecutions - 1 || !currentCoroutineContext().isActive) {
                             executionScope.launch { onFinally(executionScope) }
                         }
                     }

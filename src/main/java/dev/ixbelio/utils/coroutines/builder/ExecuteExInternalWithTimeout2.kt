@@ -7,6 +7,8 @@ import dev.ixbelio.utils.time.base.minus
 import dev.ixbelio.utils.time.delay
 import dev.ixbelio.utils.time.duration.IDurationEx
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -19,7 +21,8 @@ import java.util.concurrent.CancellationException
  *
  * Each run locks [mutex] (or a new [Mutex] if none is given) and executes the [block] up to
  * [maxExecutions] times, waiting for [retryDelay] before every retry, until one execution succeeds.
- * After a successful execution or after the last attempt, [onFinally] is launched.
+ * After a successful execution, after the last attempt, or when the run is cancelled or times out,
+ * [onFinally] is launched.
  *
  * If [interval] is set, the run is repeated while [coroutineContext] is active, waiting for the
  * remaining part of [interval] after each run.
@@ -32,7 +35,7 @@ import java.util.concurrent.CancellationException
  * @param printStackTrace Whether to print the stack trace of exceptions encountered.
  * @param logStackTrace Whether to log the stack trace of exceptions to a file.
  * @param onCatch Launched for every exception that is not a [CancellationException].
- * @param onFinally Launched after a successful execution or after the last attempt.
+ * @param onFinally Launched after a successful execution, the last attempt, or a cancellation.
  * @param retryDelay If a block fails, the time to wait for the next retry.
  * @param interval Single execution interval
  * @param block The suspending block to execute, provides retry state: CoroutineScope.(isRetry) -> T.
@@ -71,8 +74,9 @@ internal suspend fun <T> CoroutineScope.executeExInternal(
                         result = scope.block(isRetry)
                         succeeded = true
                     } catch (exception: Throwable) {
-                        // Cancellation is neither reported nor rethrown. succeeded stays false, so
-                        // the next attempt still runs.
+                        // A cancelled or timed-out run ends here. A CancellationException of the
+                        // block alone is neither reported nor rethrown, and the next attempt runs.
+                        currentCoroutineContext().ensureActive()
                         if (exception !is CancellationException) {
                             succeeded = false
                             // Launched, not awaited, so onCatch runs concurrently with the retry
@@ -89,10 +93,10 @@ internal suspend fun <T> CoroutineScope.executeExInternal(
                             }
                         }
                     } finally {
-                        // Runs once per run: after the first success, or after the final attempt
-                        // when all fail. With maxExecutions 0 no attempt runs and onFinally is
-                        // never launched.
-                        if (succeeded || attempt == maxExecutions - 1) {
+                        // Runs once per run: after the first success, after the final attempt
+                        // when all fail, or when the run is cancelled or times out. With
+                        // maxExecutions 0 no attempt runs and onFinally is never launched.
+                        if (succeeded || attempt == maxExecutions - 1 || !currentCoroutineContext().isActive) {
                             scope.launch {
                                 scope.onFinally()
                             }

@@ -3,6 +3,7 @@
 package dev.ixbelio.utils.coroutines.builder
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -23,16 +24,22 @@ internal class ExecuteExInternalWithTimeoutCatch2 (
      * earlier throws.
      */
     private lateinit var launchScope: CoroutineScope
+
+    /** 0 until onCatch is started; 1 once this instance is its continuation. */
+    private var label = 0
+
     @Suppress("UNCHECKED_CAST")
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         // A failed start result is rethrown before onCatch sees the throwable.
         result.getOrThrow()
+        // The resume after a suspended onCatch lands here and must not run it again.
+        if (label++ > 0) return Unit
 
-        (owner.onCatch as Function3<CoroutineScope, Throwable, Continuation<Unit>, Any?>).invoke(
+        if ((owner.onCatch as Function3<CoroutineScope, Throwable, Continuation<Unit>, Any?>).invoke(
                 launchScope,
                 throwable,
                 this
-        )
+        ) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
 
         return Unit
     }

@@ -3,6 +3,7 @@
 package dev.ixbelio.utils.coroutines.builder
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.CoroutineScope
 
@@ -18,15 +19,20 @@ internal class ExecuteExInternalWithTimeoutFinally1(
 
     private lateinit var launchScope: CoroutineScope
 
+    /** 0 until onFinally is started; 1 once this instance is its continuation. */
+    private var label = 0
+
     @Suppress("UNCHECKED_CAST")
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         // A failed start result is rethrown before onFinally is called.
         result.getOrThrow()
+        // The resume after a suspended onFinally lands here and must not run it again.
+        if (label++ > 0) return Unit
 
-        (owner.onFinally as Function2<CoroutineScope, Continuation<Unit>, Any?>).invoke(
+        if ((owner.onFinally as Function2<CoroutineScope, Continuation<Unit>, Any?>).invoke(
                 scope,
                 this
-        )
+        ) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
 
         return Unit
     }

@@ -8,6 +8,8 @@ import dev.ixbelio.utils.time.duration.IDurationEx
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
@@ -61,7 +63,8 @@ suspend fun <T> withContextEx(
         // Stays resultOnCatch unless an attempt returns normally.
         var result = resultOnCatch
 
-        // Runs the attempts under the mutex; cancellation exceptions of an attempt are swallowed.
+        // Runs the attempts under the mutex; a cancelled or timed-out call ends them, other
+        // cancellation exceptions of an attempt are swallowed.
         suspend fun executeWithRetries() {
             (mutex ?: Mutex()).withLock {
                 val scope = CoroutineScope(coroutineContext)
@@ -78,8 +81,10 @@ suspend fun <T> withContextEx(
                         success = true
                         break
                     } catch (e: Throwable) {
-                        // A cancelled attempt is neither reported nor counted as a success, and
-                        // the loop moves on to the next attempt.
+                        // A cancelled or timed-out call ends the attempts. Any other cancelled
+                        // attempt is neither reported nor counted as a success, and the loop moves
+                        // on to the next attempt.
+                        currentCoroutineContext().ensureActive()
                         if (e !is CancellationException) {
                             success = false
                             // Launched as a child of this withContext, so it does not hold up the
@@ -94,11 +99,12 @@ suspend fun <T> withContextEx(
                             }
                         }
                     } finally {
-                        // Starts onFinally once per call: on the attempt that succeeded or on the
-                        // last one. With maxExecutions = 3 and two failures, it starts after the
-                        // third attempt whatever its outcome. With maxExecutions below 1 no
-                        // attempt runs and onFinally never starts.
-                        if (success || count == maxExecutions - 1) {
+                        // Starts onFinally once per call: on the attempt that succeeded, on the
+                        // last one, or on the one the call was cancelled or timed out in. With
+                        // maxExecutions = 3 and two failures, it starts after the third attempt
+                        // whatever its outcome. With maxExecutions below 1 no attempt runs and
+                        // onFinally never starts.
+                        if (success || count == maxExecutions - 1 || !currentCoroutineContext().isActive) {
                             scope.launch { onFinally() }
                         }
                     }
