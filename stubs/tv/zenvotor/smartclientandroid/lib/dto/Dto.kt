@@ -13,6 +13,7 @@ data class SxAdSlot(
     val closer: String? = null,
     val bumper: String? = null,
     val forceOpener: Boolean = false,
+    val forceCloser: Boolean = false,
     val forceBumper: Boolean = false
 )
 

@@ -33,8 +33,7 @@ class LogOutput : Fragment(), CoroutineScope {
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
-    private val job: Job
-        get() = Job()
+    private val job: Job = Job()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -230,13 +230,13 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 		// indexOf gives -1 for a tag that is not in the list, and max clamps it to 0. Example: an
 		// unlisted URL gives -1, so position 0 is used.
 		val position = kotlin.math.max(0, adTags.indexOf(adTag))
-		requireView().findViewById<Spinner>(R.id.customAdTagsSpinner).setSelection(position)
-		// At position 0 with an adSlot, the field shows the adSlot's tag. Otherwise it shows the
-		// text of the entry at that position.
+		// Without animation the spinner lays out at once, before the listener is attached on
+		// opening, so no later selection event clears an unlisted tag at position 0.
+		requireView().findViewById<Spinner>(R.id.customAdTagsSpinner).setSelection(position, false)
+		// At position 0 the field shows the unlisted tag itself. Otherwise it shows the text of the
+		// entry at that position.
 		requireView().findViewById<TextInputEditText>(R.id.customAdTagUrlEditText).setText(
-			adSlot?.let {
-				if (position == 0) it.adTag else null
-			} ?: adTags[position],
+			if (position == 0) adTag else adTags[position],
 			TextView.BufferType.EDITABLE,
 		)
 	}
@@ -357,7 +357,7 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 			TextView.BufferType.EDITABLE,
 		)
 		requireView().findViewById<Switch>(R.id.settingsCloserForce).isChecked = forceCloser
-			?: adSlot?.forceOpener
+			?: adSlot?.forceCloser
 				?: false
 	}
 
@@ -551,7 +551,7 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 
 	private fun storeDesiredBitrate() {
 		requireView().findViewById<TextInputEditText>(R.id.customDesiredBitrateEditText)
-			.text.toString().nullIfBlank()?.toInt()
+			.text.toString().nullIfBlank()?.toIntOrNull()
 			?.let { nullWhenUnchanged(it, desiredBitrate ?: config.desiredBitrate) }
 			?.let { desiredBitrate = it }
 	}

@@ -60,6 +60,16 @@ class SettingsPageTest {
     }
 
     @Test
+    fun anUnlistedStoredTagIsShownAndKept() {
+        DebugSettings.initialize().adTag = "https://my.example/tag"
+        val app = openSettings()
+        assertEquals("https://my.example/tag", app.field(R.id.customAdTagUrlEditText).text.toString())
+        app.onBackPressed()
+        idle()
+        assertEquals("https://my.example/tag", settings.adTag)
+    }
+
+    @Test
     fun editsAreStoredAsOverridesAndDefaultsAsNull() {
         val app = openSettings()
         app.type(R.id.customAdTitleEditText, "Mine")
@@ -71,6 +81,8 @@ class SettingsPageTest {
         // Not a number: the stored offset stays.
         app.type(R.id.adSkipOffsetEditText, "five")
         assertEquals(5, settings.skipOffset)
+        app.type(R.id.customDesiredBitrateEditText, "fast")
+        assertNull(settings.desiredBitrate)
         app.findViewById<Switch>(R.id.showMuteButtonSwitch).isChecked = false
         assertEquals(false, settings.showMuteButton)
         app.findViewById<Switch>(R.id.showMuteButtonSwitch).isChecked = true

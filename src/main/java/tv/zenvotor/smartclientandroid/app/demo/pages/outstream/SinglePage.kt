@@ -55,7 +55,7 @@ class SinglePage : Fragment() {
 
     override fun onDestroyView() {
         childFragmentManager.findFragmentById(R.id.info)?.let {
-            childFragmentManager.beginTransaction().remove(it)
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         // The ad is released while the view hierarchy is still reachable through requireView(),
         // which is why this runs before super.onDestroyView().

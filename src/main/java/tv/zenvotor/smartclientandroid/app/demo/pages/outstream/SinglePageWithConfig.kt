@@ -79,7 +79,7 @@ class SinglePageWithConfig : Fragment() {
 
     override fun onDestroyView() {
         childFragmentManager.findFragmentById(R.id.info)?.let {
-            childFragmentManager.beginTransaction().remove(it)
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
         }
         // The ad is released before super.onDestroyView(), while the view it was added to still
         // exists.
