@@ -56,14 +56,14 @@ suspend fun String.runCommand(
 
                     // Started at once on this thread, so block runs even when the process
                     // ends before a dispatcher would have started it.
-                    val scopeJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
+                    val blockJob = scope.launch(start = CoroutineStart.UNDISPATCHED) {
                         block(inStr!!, errStr!!)
                     }
                     // What block leaves unread is drained as soon as block is done, while the
                     // process still runs, so a full pipe cannot keep the process from ending.
                     val output = CompletableFuture<String?>()
                     val error = CompletableFuture<String?>()
-                    scopeJob.invokeOnCompletion {
+                    blockJob.invokeOnCompletion {
                         output.completeAsync({ inStr?.bufferedReader()?.readText() }, threadPool)
                         error.completeAsync({ errStr?.bufferedReader()?.readText() }, threadPool)
                     }
@@ -71,7 +71,7 @@ suspend fun String.runCommand(
                     proc.waitFor()
                     // Block stops once the process exits; output and error then hold only what it
                     // left unread.
-                    scopeJob.cancel()
+                    blockJob.cancel()
                     val exitCode = proc.exitValue()
 
                     result = CommandOutput(exitCode, output.get(), error.get())

@@ -18,13 +18,13 @@ data class ShellScope(
         // Unlimited capacity means the stream readers never suspend on send while the printer
         // falls behind.
         val channel = Channel<Pair<String, Boolean>>(Channel.UNLIMITED)
-        val readJob = launchEx {
-            for ((out, err) in channel) {
+        val printJob = launchEx {
+            for ((text, isError) in channel) {
                 if (!print) continue
-                if (err) {
-                    System.err.println(out)
+                if (isError) {
+                    System.err.println(text)
                 } else {
-                    println(out)
+                    println(text)
                 }
             }
         }
@@ -47,7 +47,7 @@ data class ShellScope(
             )
         }
         runJobs.map { it.cancelAndJoin() }
-        readJob.cancel()
+        printJob.cancel()
         return output
     }
 

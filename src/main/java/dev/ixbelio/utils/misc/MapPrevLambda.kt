@@ -5,7 +5,7 @@ object MapPrevLambda: (Int, Any) -> Any {
     /**
      * Identity mapping: returns the value unchanged and ignores the index.
      */
-    override fun invoke(index: Int, any: Any): Any {
-        return any
+    override fun invoke(index: Int, value: Any): Any {
+        return value
     }
 }

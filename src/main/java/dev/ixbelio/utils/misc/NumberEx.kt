@@ -2,7 +2,7 @@ package dev.ixbelio.utils.misc
 
 import dev.ixbelio.utils.time.duration.milliseconds
 
-open class NumberEx(internal val internal: Number) : Number(), Comparable<NumberEx> {
+open class NumberEx(internal val number: Number) : Number(), Comparable<NumberEx> {
 
     constructor(value: Double) : this(value as Number)
 
@@ -21,48 +21,48 @@ open class NumberEx(internal val internal: Number) : Number(), Comparable<Number
 
     constructor(value: Byte) : this(value as Number)
 
-    constructor(value: NumberEx) : this(value.internal)
+    constructor(value: NumberEx) : this(value.number)
 
     override fun compareTo(other: NumberEx): Int {
         // Ordering goes through milliseconds on both sides, not the raw numeric value.
-        return internal.milliseconds.compareTo(other.milliseconds)
+        return number.milliseconds.compareTo(other.milliseconds)
     }
 
     override fun equals(other: Any?): Boolean {
-        // Equal to a NumberEx or plain Number whose boxed value equals internal; Int 1 and Long 1
+        // Equal to a NumberEx or plain Number whose boxed value equals number; Int 1 and Long 1
         // differ.
-        return (other as? NumberEx)?.internal == internal || (other as? Number) == internal
+        return (other as? NumberEx)?.number == number || (other as? Number) == number
     }
 
     override fun hashCode(): Int {
-        return internal.hashCode()
+        return number.hashCode()
     }
 
     override fun toByte(): Byte {
-        return internal.toByte()
+        return number.toByte()
     }
 
     override fun toChar(): Char {
-        return internal.toInt().toChar()
+        return number.toInt().toChar()
     }
 
     override fun toDouble(): Double {
-        return internal.toDouble()
+        return number.toDouble()
     }
 
     override fun toFloat(): Float {
-        return internal.toFloat()
+        return number.toFloat()
     }
 
     override fun toInt(): Int {
-        return internal.toInt()
+        return number.toInt()
     }
 
     override fun toLong(): Long {
-        return internal.toLong()
+        return number.toLong()
     }
 
     override fun toShort(): Short {
-        return internal.toShort()
+        return number.toShort()
     }
 }

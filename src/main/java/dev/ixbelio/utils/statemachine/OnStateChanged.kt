@@ -9,11 +9,11 @@ interface OnStateChanged
  * Builds an inclusive 0..tabCount range, so tabCount 1 yields a newline plus two tabs.
  */
 fun Collection<*>.joinToStringTabbed(tabCount: Int = 1): String {
-    val newLineTapped: (Int) -> String = { tabCount ->
+    val newLineTabbed: (Int) -> String = { tabCount ->
         if (tabCount != 0) "\n" + (0..tabCount).joinToString("") {
             "\t"
         } else ""
     }
-    return newLineTapped(tabCount) +
-            joinToString(newLineTapped(tabCount))
+    return newLineTabbed(tabCount) +
+            joinToString(newLineTabbed(tabCount))
 }

@@ -13,10 +13,10 @@ internal class TimeExJsonAdapter : JsonAdapter<ITimeEx>() {
     @FromJson
     override fun fromJson(json: String): ITimeEx {
         // Expected format is "<millis>|<zone id>"; anything else is parsed as a date string in GMT.
-        val p = json.split("|").takeIf { it.size >= 2 }
-        return if (p != null) {
+        val parts = json.split("|").takeIf { it.size >= 2 }
+        return if (parts != null) {
             // Unknown zone ids become GMT; a non-numeric millis part throws NumberFormatException.
-            TimeEx(p[0].toLong(), TimeZone.getTimeZone(p[1]))
+            TimeEx(parts[0].toLong(), TimeZone.getTimeZone(parts[1]))
         } else {
             json.parse(GMT)
         }

@@ -145,27 +145,26 @@ internal suspend fun CoroutineScope.executeExInternal(
     block: suspend (scope: CoroutineScope, retry: Boolean) -> Any?,
 ) {
     do {
-        val nanoStart = System.currentTimeMillis()
+        val startMillis = System.currentTimeMillis()
         // Without a shared mutex a fresh lock is made on each pass, so runs are only serialized
         // when the caller passes one in.
         val actMutex = mutex ?: Mutex()
         actMutex.lock()
 
         try {
-            val newContext = CoroutineScope(context)
-            val res = Ref.ObjectRef<Any?>()
+            val scope = CoroutineScope(context)
             // With maxExecutions of zero or less, block never runs and onFinally is never
             // launched.
             for (retryIndex in 0 until maxExecutions) {
-                val retry = retryIndex > 0
+                val isRetry = retryIndex > 0
 
                 var success = false
                 try {
                     // A failing retry delay is handled like a failing block.
-                    retryDelay?.takeIf { retry }?.also {
+                    retryDelay?.takeIf { isRetry }?.also {
                         delay(it)
                     }
-                    result.element = block(newContext, retry)
+                    result.element = block(scope, isRetry)
                     success = true
                 } catch (e: Throwable) {
                     // A cancelled coroutine ends the attempts; a CancellationException of the
@@ -174,7 +173,7 @@ internal suspend fun CoroutineScope.executeExInternal(
                     if (e !is CancellationException) {
                         // onCatch is launched per failed attempt, so it does not hold up the next
                         // retry.
-                        newContext.launch {
+                        scope.launch {
                             onCatch?.invoke(this, e)
                         }
                         if (printStackTrace) {
@@ -189,13 +188,11 @@ internal suspend fun CoroutineScope.executeExInternal(
                     // onFinally is launched once per run: after the first success, after the last
                     // attempt fails, or when the coroutine is cancelled.
                     if (success || retryIndex == maxExecutions - 1 || !currentCoroutineContext().isActive) {
-                        newContext.launch {
+                        scope.launch {
                             onFinally?.invoke(this)
                         }
                     }
                 }
-                res.element = Unit
-
                 if (success) {
                     break
                 }
@@ -205,8 +202,8 @@ internal suspend fun CoroutineScope.executeExInternal(
             actMutex.unlock()
         }
 
-        val nanoEnd = System.currentTimeMillis()
-        val runtime = nanoEnd - nanoStart
+        val endMillis = System.currentTimeMillis()
+        val runtime = endMillis - startMillis
         // A null interval means a single run.
         if (interval == null) {
             return

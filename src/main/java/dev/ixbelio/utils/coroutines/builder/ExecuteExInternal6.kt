@@ -37,17 +37,17 @@ private suspend fun CoroutineScope.executeExInternalRepeated(
     do {
         // The start time is taken before the lock, so time spent waiting for the mutex counts
         // toward the interval.
-        val s = System.currentTimeMillis()
+        val start = System.currentTimeMillis()
 
         (mutex ?: Mutex()).withLock {
-            var immediatelySuccess: Boolean = false
+            var success: Boolean = false
             val scope = CoroutineScope(coroutineContext)
 
             // simple retry-iteration with counter with delay after failed try
-            for (iIteration in 0 until maxExecutions) {
+            for (attempt in 0 until maxExecutions) {
                 // If maxExecutions is zero or less, block never runs and result keeps its old
                 // value.
-                val isRetry = iIteration > 0
+                val isRetry = attempt > 0
 
                 try {
                     // delay before next try?
@@ -57,7 +57,7 @@ private suspend fun CoroutineScope.executeExInternalRepeated(
 
                     // invocation of the operation
                     result.element = block.invoke(scope, isRetry)
-                    immediatelySuccess = true
+                    success = true
 
                 } catch (throwable: Throwable) {
                     // A cancelled coroutine ends the tries. A CancellationException of the block
@@ -66,7 +66,7 @@ private suspend fun CoroutineScope.executeExInternalRepeated(
                     currentCoroutineContext().ensureActive()
                     if (throwable !is CancellationException) {
                         // set failed immediately
-                        immediatelySuccess = false
+                        success = false
 
                         // run callback for throwable
                         scope.launch {
@@ -91,7 +91,7 @@ private suspend fun CoroutineScope.executeExInternalRepeated(
 
                 } finally {
                     // run callback on success, in the last retry or on cancellation
-                    if (immediatelySuccess || iIteration == maxExecutions - 1 || !currentCoroutineContext().isActive) {
+                    if (success || attempt == maxExecutions - 1 || !currentCoroutineContext().isActive) {
                         // onFinally is launched once: after the first success, after the last try
                         // if all tries fail, or when the coroutine is cancelled.
                         scope.launch {
@@ -101,18 +101,18 @@ private suspend fun CoroutineScope.executeExInternalRepeated(
                 }
 
                 // successful?
-                if (immediatelySuccess) {
+                if (success) {
                     break
                 }
             }
         }
 
         // delay rest duration for interval execution
-        val t = System.currentTimeMillis() - s
+        val runtime = System.currentTimeMillis() - start
         if (coroutineContext.isActive && interval != null) {
             // executing time is smaller than given interval
             // => wait for remaining duration
-            val remainingIntervalDiff = interval.minus(t)
+            val remainingIntervalDiff = interval.minus(runtime)
             if (remainingIntervalDiff.notZero) {
                 // wait remaining duration before next execution
                 delay(remainingIntervalDiff)

@@ -73,9 +73,9 @@ internal class ExecuteExInternalCatchJob(
         return Unit
     }
 
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(
-            p1,
-            p2
+    override fun invoke(launchScope: CoroutineScope, completion: Continuation<Unit>): Any? = (create(
+            launchScope,
+            completion
     ) as ExecuteExInternalCatchJob).invokeSuspend(Result.success(Unit))
 
 

@@ -68,12 +68,12 @@ internal class ExecuteExInternalFinallyJob(
     }
 
     /**
-     * Each call builds a fresh instance bound to p1, so separate runs never share label or
+     * Each call builds a fresh instance bound to launchScope, so separate runs never share label or
      * launchScope.
      */
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(
-            p1,
-            p2
+    override fun invoke(launchScope: CoroutineScope, completion: Continuation<Unit>): Any? = (create(
+            launchScope,
+            completion
     ) as ExecuteExInternalFinallyJob).invokeSuspend(Result.success(Unit))
 
 

@@ -68,9 +68,9 @@ internal class ExecuteExInternalFinallyJob2(
     /**
      * A fresh instance is built for every call, so label always starts at 0.
      */
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(
-            p1,
-            p2
+    override fun invoke(launchScope: CoroutineScope, completion: Continuation<Unit>): Any? = (create(
+            launchScope,
+            completion
     ) as ExecuteExInternalFinallyJob2).invokeSuspend(Result.success(Unit))
 
 

@@ -38,8 +38,8 @@ class ExecuteExInternalLambda(
 
             // Without a shared mutex, a fresh Mutex is created on each pass, so the lock never
             // excludes anyone.
-            val mu = mutex ?: Mutex()
-            mu.withLock {
+            val lock = mutex ?: Mutex()
+            lock.withLock {
                 CoroutineScope(context).apply {
                     var succeed = false
                     // With maxExecutions of zero or less, block never runs and onFinally is never

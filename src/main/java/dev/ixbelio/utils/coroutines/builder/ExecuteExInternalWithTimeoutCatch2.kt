@@ -45,11 +45,11 @@ internal class ExecuteExInternalWithTimeoutCatch2 (
     }
 
     /**
-     * Builds a fresh copy bound to p1 and starts it at once with a successful result.
+     * Builds a fresh copy bound to launchScope and starts it at once with a successful result.
      */
-    override fun invoke(p1: CoroutineScope, p2: Continuation<Unit>): Any? = (create(
-            p1,
-            p2
+    override fun invoke(launchScope: CoroutineScope, completion: Continuation<Unit>): Any? = (create(
+            launchScope,
+            completion
     ) as ExecuteExInternalWithTimeoutCatch2).invokeSuspend(Result.success(Unit))
 
 

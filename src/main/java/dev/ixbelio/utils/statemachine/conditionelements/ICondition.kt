@@ -88,11 +88,11 @@ interface ICondition : IConditionElement {
 
         val context = LogContext()
         // Logging is skipped if either side disables it or the debug level is at most INFO.
-        context.f = LogFilter.GENERIC(
+        context.filter = LogFilter.GENERIC(
             disableLog = this@ICondition.noLogging || other.noLogging || MachineEx.debugLevel <= DebugLevel.INFO
         )
-        context.m = "#C $result => ${this@ICondition} <||> $other"
-        Log.v(context.m, context.f)
+        context.message = "#C $result => ${this@ICondition} <||> $other"
+        Log.v(context.message, context.filter)
 
         return result
     }

@@ -22,12 +22,12 @@ interface IState: ISingle, IActionResult {
         LogContext().run {
             // Logging is off when either side has no-logging set, or the debug level is INFO or
             // lower.
-            f = LogFilter.Companion.GENERIC(
+            filter = LogFilter.Companion.GENERIC(
                 disableLog = this@IState.noLogging || other.noLogging
                         || MachineEx.debugLevel <= MachineEx.Companion.DebugLevel.INFO
             )
-            m = "#ST $result => ${this@IState} <||> $other"
-            Log.v(m, f)
+            message = "#ST $result => ${this@IState} <||> $other"
+            Log.v(message, filter)
         }
         return result
     }

@@ -23,12 +23,12 @@ interface IStateGroup<T: State> : IGroup<T> {
             )
         }
         LogContext().run {
-            f = LogFilter.Companion.GENERIC(
+            filter = LogFilter.Companion.GENERIC(
                 disableLog = this@IStateGroup.noLogging || other.noLogging
                         || MachineEx.debugLevel <= MachineEx.Companion.DebugLevel.INFO
             )
-            m = "#SG $result => ${this@IStateGroup} <||> $other"
-            Log.v(m, f)
+            message = "#SG $result => ${this@IStateGroup} <||> $other"
+            Log.v(message, filter)
         }
         return result
     }

@@ -27,12 +27,12 @@ interface IType<T: IData> : ISlave {
             )
         }
         LogContext().run {
-            f = LogFilter.Companion.GENERIC(
+            filter = LogFilter.Companion.GENERIC(
                 disableLog = this@IType.noLogging || other.noLogging
                         || MachineEx.debugLevel <= MachineEx.Companion.DebugLevel.INFO
             )
-            m = "#T $result => ${this@IType} <||> $other"
-            Log.v(m, f)
+            message = "#T $result => ${this@IType} <||> $other"
+            Log.v(message, filter)
         }
         return result
     }

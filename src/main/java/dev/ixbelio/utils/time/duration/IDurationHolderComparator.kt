@@ -5,10 +5,10 @@ interface IDurationHolderComparator : Comparable<IDurationHolder>, Comparator<ID
     /**
      * Explicit branches avoid the Long-to-Int overflow that subtracting the millis could cause.
      */
-    override fun compare(p0: IDurationHolder, p1: IDurationHolder): Int {
+    override fun compare(first: IDurationHolder, second: IDurationHolder): Int {
         return when {
-            p0.millis < p1.millis -> -1
-            p0.millis == p1.millis -> 0
+            first.millis < second.millis -> -1
+            first.millis == second.millis -> 0
             else -> 1
         }
     }
