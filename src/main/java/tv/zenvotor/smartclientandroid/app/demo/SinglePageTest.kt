@@ -1,3 +1,5 @@
+@file:JvmName("SinglePageTestKt")
+
 package tv.zenvotor.smartclientandroid.app.demo
 
 import androidx.test.uiautomator.By
@@ -35,3 +37,10 @@ class SinglePageTest : BaseTest("tv.zenvotor.smartclientandroid.app.demo") {
     }
 
 }
+
+/**
+ * Builds a full resource id, e.g. "exo_state" becomes
+ * "tv.zenvotor.smartclientandroid.app.demo:id/exo_state".
+ */
+val String.resId: String
+    get() = "tv.zenvotor.smartclientandroid.app.demo:id/" + this
