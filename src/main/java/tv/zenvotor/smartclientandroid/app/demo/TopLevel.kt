@@ -136,7 +136,7 @@ class TopLevel : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLis
     override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // Unknown ids leave the content unchanged, but the drawer still closes and the event is
         // still consumed.
-        val pageClass = when (item.itemId) {
+        val page = when (item.itemId) {
             R.id.nav_horizontal_instream -> HorizontalInstreamPage()
             R.id.nav_horizontal_instream_deprecated -> HorizontalInstreamPageDeprecated()
             R.id.nav_horizontal_midroll -> HorizontalMidRollPage()
@@ -148,8 +148,8 @@ class TopLevel : AppCompatActivity(), NavigationView.OnNavigationItemSelectedLis
             R.id.nav_single_page_with_config -> SinglePageWithConfig()
             else -> null
         }
-        if (pageClass != null) {
-            replaceContentFragment(pageClass)
+        if (page != null) {
+            replaceContentFragment(page)
         }
         findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
         return true

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 
 import org.koin.core.qualifier.named
 
+import tv.zenvotor.smartclientandroid.app.demo.BuildConfig
 import tv.zenvotor.smartclientandroid.app.demo.R
 import tv.zenvotor.smartclientandroid.app.demo.TopLevel
 import tv.zenvotor.smartclientandroid.app.demo.utils.readAsset
@@ -26,13 +27,13 @@ class InfoFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        return inflater.inflate(R.layout.info_fragment, container, false)!!
+        return inflater.inflate(R.layout.info_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<TextView>(R.id.appVersionNumText).text = "2.2.2-dev-1"
+        view.findViewById<TextView>(R.id.appVersionNumText).text = BuildConfig.VERSION_NAME
         view.findViewById<TextView>(R.id.sdkNumText).text = "2.2.2-dev-1"
         // Both the context and the asset read are null-safe; if either is null, the JavaScript
         // version text keeps its layout value.

@@ -7,7 +7,6 @@ import dev.ixbelio.utils.observable.IObservable2
 import dev.ixbelio.utils.observable.Observable2
 import dev.ixbelio.utils.time.base.times
 import dev.ixbelio.utils.time.duration.IDurationEx
-import dev.ixbelio.utils.time.duration.milliseconds
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import org.koin.core.get
@@ -255,7 +254,7 @@ class PlaybackInfoComponent(di: IKoinDi) : IKoinDi by di, Releasable {
 
         view.findViewById<JobStateIndicator>(R.id.visibility_indicator)
             .configureJobState(
-                "V: $state", 0.milliseconds, mainScope, when(state) {
+                "V: $state", JobStateIndicator.STATIC_VISIBLE, mainScope, when(state) {
                     VisibilityObserverState.VISIBLE -> JobStateIndicator.Companion.State.POSITIVE
                     VisibilityObserverState.INVISIBLE -> JobStateIndicator.Companion.State.ACTIVE
                     VisibilityObserverState.INACTIVE -> JobStateIndicator.Companion.State.INACTIVE

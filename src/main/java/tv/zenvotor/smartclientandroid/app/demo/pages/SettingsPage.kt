@@ -42,7 +42,7 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 	override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?,
 		savedInstanceState: Bundle?,
-	) = inflater.inflate(R.layout.fragment_settings, container, false)!!
+	) = inflater.inflate(R.layout.fragment_settings, container, false)
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
@@ -205,7 +205,7 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 		loadSkipOffset()
 		loadDeviceType()
 		loadNetworkReachability()
-		loadDisplayWith()
+		loadDisplayWidth()
 		loadDisplayHeight()
 		loadDesiredBitrate()
 		loadDesiredMimeTypes()
@@ -301,7 +301,7 @@ class SettingsPage(settings: IDebugSettings) : Fragment(),
 	/**
 	 * Falls back to the measured display width. The field is cleared when no width can be found.
 	 */
-	private fun loadDisplayWith() {
+	private fun loadDisplayWidth() {
 		(displayWidth
 			?: context?.let(::getDisplayWidth))
 		?.apply {
